@@ -1,0 +1,4 @@
+package cn.weltera.http;
+
+public class HttpTools {
+}
