@@ -1,0 +1,18 @@
+package cn.weltera.utils;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+/**
+ * Storage sizes.
+ */
+public class MemoryUtils {
+
+    /**
+     * Total size in bytes of the internal storage (the data partition).
+     */
+    public static long getTotalInternalMemorySize() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getBlockCountLong() * stat.getBlockSizeLong();
+    }
+}
