@@ -67,7 +67,7 @@ public class Http4ParadigmBo {
 
 
     public static void _4paradigmDataUpdata(Album album, String accessToken, OnResponseListener responseListener) {
-        String url = "https://nbrecsys.4paradigm.com/business/items?accessToken=" + accessToken;
+        String url = System.getProperty("weltera.paradigm.host", "http://127.0.0.1:8761") + "/business/items?accessToken=" + accessToken;
 
         JSONArray ja = new JSONArray();
 
@@ -103,7 +103,7 @@ public class Http4ParadigmBo {
         params.put("requestID", requestId);
         params.put("userID", userId);
 
-        BaseHttp.getBaseHttp().postBody(0, "https://nbrecsys.4paradigm.com/api/v0/recom/recall", params,postjson, responseListener);
+        BaseHttp.getBaseHttp().postBody(0, System.getProperty("weltera.paradigm.host", "http://127.0.0.1:8761") + "/api/v0/recom/recall", params,postjson, responseListener);
     }
 
 
@@ -133,7 +133,7 @@ public class Http4ParadigmBo {
         String postjson = "" + itemInfoJson.toJSONString();
 
         HttpParams params = new HttpParams();
-        BaseHttp.getBaseHttp().post(0, "https://nbrecsys.4paradigm.com/action/api/log?clientToken=YOUR_CLIENT_TOKEN", params, "Content-Type", "application/json;charset=utf-8", postjson, responseListener);
+        BaseHttp.getBaseHttp().post(0, System.getProperty("weltera.paradigm.host", "http://127.0.0.1:8761") + "/action/api/log?clientToken=YOUR_CLIENT_TOKEN", params, "Content-Type", "application/json;charset=utf-8", postjson, responseListener);
     }
 
 }

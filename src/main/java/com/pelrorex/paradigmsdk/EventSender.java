@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,7 +169,7 @@ class EventSender
                 boolean onceSuccess = true;
                 try {
                     URL url = new URL(apiHost + "/action/api/log?clientToken=" + clientToken + "&version=3.0.0&timestamp=" + System.currentTimeMillis());
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoOutput(true);
@@ -286,7 +286,7 @@ class EventSender
         try
         {
             url = new URL(urlPath);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
