@@ -202,7 +202,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
             }
 
             @Override
-            public void onADClose() {
+            public void onAdClose() {
                 // Closing the banner destroys it and hides the whole container, so the empty space
                 // does not stay on screen.
                 if (adMobGenBannerView != null) {

@@ -2,6 +2,7 @@ package cn.ixdania.admobgensdk.inmobi.listener;
 
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -32,6 +33,14 @@ public class SplashAdListener extends NativeAdEventListener {
     private Handler handler;
     private InMobiNative nativeAd;
     private DownloadStatusNotifier appDownloadHandler;
+
+    public SplashAdListener(IADMobGenAd ad, RelativeLayout container, int adWidth, ADMobGenSplashAdListener adListener) {
+        adRef = new WeakReference<>(ad);
+        containerRef = new WeakReference<>(container);
+        this.adWidth = adWidth;
+        listener = adListener;
+        handler = new Handler(Looper.getMainLooper());
+    }
 
     @Override
     public void onAdLoadSucceeded(InMobiNative adUnit) {

@@ -46,8 +46,9 @@ public class InMobiInformationView implements IADMobGenInformationView{
     private boolean downloadTipConfirmed;
 
     public InMobiInformationView(InMobiNative inMobiNative, IADMobGenInformationAdCallBack callback){
-        // Invalid input leaves the container null. getInformationAdView then returns null, and
-        // render never reports success.
+        // Invalid input leaves the container null and destroys the ad handed in.
+        // getInformationAdView then returns null, and render never reports success.
+        this.inMobiNative = inMobiNative;
         if(inMobiNative == null || callback == null || callback.getAdMobGenInformation() == null || callback.getAdMobGenInformation().isDestroy()
                 || callback.getIadMobGenInformation() == null || callback.getIadMobGenInformation().isDestroy()){
             destroy();
@@ -55,7 +56,6 @@ public class InMobiInformationView implements IADMobGenInformationView{
         }
         informationAd = callback.getAdMobGenInformation();
         informationAdData = callback.getIadMobGenInformation();
-        this.inMobiNative = inMobiNative;
         this.callback = callback;
         try{
             // Any failure reading the custom content leaves videoAd false. The ad is then treated

@@ -21,6 +21,9 @@ public class BannerRefreshContainer extends HFRefreshContainer<View, ADMobGenBan
 
     @Override
     public void releaseBanner() {
-        getBanner();
+        // The banner is a plain view, so releasing it takes it out of this container.
+        if (getBanner() != null) {
+            removeView(getBanner());
+        }
     }
 }

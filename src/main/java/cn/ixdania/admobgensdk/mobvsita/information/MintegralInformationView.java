@@ -52,6 +52,7 @@ public class MintegralInformationView implements IADMobGenInformationView {
         // If any dependency is missing or either information object is already destroyed, the
         // handler is released. The view stays null, so getInformationAdView returns null and
         // render does nothing.
+        this.nativeHandler = nativeHandler;
         if (nativeHandler == null ||
                 campaign == null ||
                 iadMobGenInformationAdCallBack == null ||
@@ -66,7 +67,6 @@ public class MintegralInformationView implements IADMobGenInformationView {
         information = iadMobGenInformationAdCallBack.getAdMobGenInformation();
         adInformation = iadMobGenInformationAdCallBack.getIadMobGenInformation();
 
-        this.nativeHandler = nativeHandler;
         this.campaign = campaign;
         this.callBack = iadMobGenInformationAdCallBack;
 

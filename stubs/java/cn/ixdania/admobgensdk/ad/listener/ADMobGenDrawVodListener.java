@@ -1,0 +1,11 @@
+// Stand-in for the ad-aggregation SDK's ADMobGenDrawVodListener: events of a full-screen video feed ad.
+package cn.ixdania.admobgensdk.ad.listener;
+
+import cn.ixdania.admobgensdk.entity.IADMobGenDrawVod;
+
+public interface ADMobGenDrawVodListener {
+
+    void onADExposure(IADMobGenDrawVod drawVod);
+
+    void onADClick(IADMobGenDrawVod drawVod);
+}

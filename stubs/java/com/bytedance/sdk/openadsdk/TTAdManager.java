@@ -1,0 +1,15 @@
+// Stand-in for the Toutiao (Pangle) SDK's TTAdManager: the started SDK, from which ads are requested.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdManager {
+
+    private final TTAdConfig config;
+
+    TTAdManager(TTAdConfig config) {
+        this.config = config;
+    }
+
+    public TTAdConfig getConfig() {
+        return config;
+    }
+}
