@@ -107,10 +107,14 @@ public class StandInServer {
 
     /**
      * Makes a path answer the given JSON text from now on instead of its usual reply, e.g. a
-     * failed envelope or another version.
+     * failed envelope or another version; null gives the path its usual reply again.
      */
     public void answer(String path, String json) {
-        answers.put(trimSlash(path), json);
+        if (json == null) {
+            answers.remove(trimSlash(path));
+        } else {
+            answers.put(trimSlash(path), json);
+        }
     }
 
     public static void main(String[] args) {

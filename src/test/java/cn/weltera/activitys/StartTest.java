@@ -2,6 +2,7 @@ package cn.weltera.activitys;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -20,7 +22,9 @@ import java.util.List;
 import cn.weltera.base.TestMyApplication;
 import cn.weltera.cache.CacheShowData;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app opens on MainActivity with the first tab's rows filled from the stand-ins.
@@ -48,6 +52,23 @@ public class StartTest {
         }
         assertTrue(texts.contains("电台"));
         assertTrue(texts.contains("国家台"));
+    }
+
+    @Test
+    public void aFailedShowConfigFetchAtStartKeepsTheCachedOne() throws Exception {
+        TestMyApplication.await(() -> CacheShowData.getShowDataConfigList() != null);
+        String cached = CacheShowData.showDetail();
+        int fetches = TestMyApplication.server.received("pub/appfuncs/all").size();
+        TestMyApplication.server.answer("pub/appfuncs/all", "{\"success\":false,\"message\":\"down\",\"data\":[]}");
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            TestMyApplication.await(() -> TestMyApplication.server.received("pub/appfuncs/all").size() > fetches);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TestMyApplication.server.answer("pub/appfuncs/all", null);
+        }
+        assertEquals(cached, CacheShowData.showDetail());
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */
