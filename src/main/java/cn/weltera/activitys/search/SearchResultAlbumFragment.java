@@ -90,16 +90,13 @@ public class SearchResultAlbumFragment extends BaseFragment implements OnRefresh
                 helper.setText(R.id.track_count, "" + item.getIncludeTrackCount());
                 //上传
                 Http4ParadigmBo.uploadActionShowData("" + item.getId(), System.currentTimeMillis());
-                // The position is captured at bind time. The click reads the album from myAlbums
-                // at that index.
-                final int positionFinal = helper.getAdapterPosition();
                 helper.getView(R.id.rl_find_item_1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //上传
-                        Http4ParadigmBo.uploadActionClickData("" + myAlbums.get(positionFinal).getId(), System.currentTimeMillis());
+                        Http4ParadigmBo.uploadActionClickData("" + item.getId(), System.currentTimeMillis());
                         Intent intent = new Intent(mActivity, AlbumDetailActivity.class);
-                        intent.putExtra("intent_id", "" + myAlbums.get(positionFinal).getId());
+                        intent.putExtra("intent_id", "" + item.getId());
                         mActivity.startActivity(intent);
                     }
                 });
