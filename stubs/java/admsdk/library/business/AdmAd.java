@@ -14,12 +14,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * loadInformationData answers on the main looper: an empty position id with onFailed, otherwise
- * onSuccess with one ad. The reports are logged; the stand-in has no server to send them to.
+ * loadInformationData answers on the main looper: before init or for an empty position id with
+ * onFailed, otherwise onSuccess with one ad. The reports are logged; the stand-in has no server to
+ * send them to.
  */
 public class AdmAd {
 
     private static final String TAG = "AdmAd";
+
+    private static String appId;
 
     private final String positionId;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -28,11 +31,18 @@ public class AdmAd {
         this.positionId = positionId;
     }
 
+    /**
+     * The app's id with the platform, given once before any ad loads.
+     */
+    public static void init(Context context, String appId) {
+        AdmAd.appId = appId;
+    }
+
     public void loadInformationData(final AdLoadListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (positionId == null || positionId.isEmpty()) {
+                if (appId == null || appId.isEmpty() || positionId == null || positionId.isEmpty()) {
                     listener.onFailed();
                     return;
                 }

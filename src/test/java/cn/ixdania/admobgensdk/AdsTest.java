@@ -72,7 +72,7 @@ public class AdsTest {
         init("inmobi", "gdt");
         assertShows(banner(0, false), "receive", "InMobi");
         events.clear();
-        init("AdMob", "mobvsita", "gdt");
+        init("toutiao", "mobvsita", "gdt");
         assertShows(banner(0, false), "receive", "AD mobvsita");
         assertTrue(events.contains("exposure"));
     }

@@ -102,21 +102,22 @@ public final class ADMobGenSDK {
     /**
      * The real SDK fetches each network's app id and position ids from its server for the app id
      * given to initSdk. The stand-in has fixed placeholder ids: InMobi reads its ids as numbers and
-     * Toutiao its app id as "appId|appName". Where a platform has fewer ids than another, an ad
-     * with a higher index gets "" there and so is served by a later platform.
+     * Toutiao its app id as "appId|appName"; Toutiao's second feed id is a video position. Where a
+     * platform has fewer ids than another, an ad with a higher index gets "" there and so is served
+     * by a later platform.
      */
     private static IADMobGenConfiguration placeholderConfiguration(String platform) {
         String name = platform.toLowerCase(Locale.US);
         if ("inmobi".equals(name)) {
             return new ADMobGenConfiguration(platform, "inmobi_account",
-                    ids("1001", "1002", "1003"), ids("2001", "2002"), ids("3001"));
+                    ids("1001", "1002", "1003"), ids("2001", "2002"), ids("3001"), ids("4001"));
         }
         if ("toutiao".equals(name)) {
             return new ADMobGenConfiguration(platform, "toutiao_app|weltera",
-                    ids(name + "_banner_0", name + "_banner_1"), ids(name + "_native_0"), ids(name + "_reward_0"));
+                    ids(name + "_banner_0", name + "_banner_1"), ids(name + "_native_0", name + "_video_1"), ids(name + "_reward_0"), ids(name + "_splash_0"));
         }
         return new ADMobGenConfiguration(platform, name + "_app",
-                ids(name + "_banner_0", name + "_banner_1"), ids(name + "_native_0"), ids(name + "_reward_0"));
+                ids(name + "_banner_0", name + "_banner_1"), ids(name + "_native_0"), ids(name + "_reward_0"), ids(name + "_splash_0"));
     }
 
     private static String[] ids(String... ids) {

@@ -8,13 +8,15 @@ public class ADMobGenConfiguration implements IADMobGenConfiguration {
     private final String[] bannerIds;
     private final String[] nativeIds;
     private final String[] rewardVodIds;
+    private final String[] splashIds;
 
-    public ADMobGenConfiguration(String sdkName, String appId, String[] bannerIds, String[] nativeIds, String[] rewardVodIds) {
+    public ADMobGenConfiguration(String sdkName, String appId, String[] bannerIds, String[] nativeIds, String[] rewardVodIds, String[] splashIds) {
         this.sdkName = sdkName;
         this.appId = appId;
         this.bannerIds = bannerIds;
         this.nativeIds = nativeIds;
         this.rewardVodIds = rewardVodIds;
+        this.splashIds = splashIds;
     }
 
     @Override
@@ -33,7 +35,7 @@ public class ADMobGenConfiguration implements IADMobGenConfiguration {
     }
 
     /**
-     * One list of feed ids serves every information type.
+     * One list of feed ids serves every information type, native ads and draw videos.
      */
     @Override
     public String getNativeId(int index, int informationOrNativeType, boolean isLoad) {
@@ -43,6 +45,11 @@ public class ADMobGenConfiguration implements IADMobGenConfiguration {
     @Override
     public String getRewardVodId(int index, boolean isLoad) {
         return idAt(rewardVodIds, index);
+    }
+
+    @Override
+    public String getSplashId(int index, boolean isLoad) {
+        return idAt(splashIds, index);
     }
 
     private static String idAt(String[] ids, int index) {

@@ -16,4 +16,6 @@ public interface IADMobGenConfiguration {
     String getNativeId(int index, int informationOrNativeType, boolean isLoad);
 
     String getRewardVodId(int index, boolean isLoad);
+
+    String getSplashId(int index, boolean isLoad);
 }

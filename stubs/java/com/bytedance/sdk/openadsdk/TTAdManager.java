@@ -1,6 +1,8 @@
 // Stand-in for the Toutiao (Pangle) SDK's TTAdManager: the started SDK, from which ads are requested.
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
+
 public class TTAdManager {
 
     private final TTAdConfig config;
@@ -11,5 +13,9 @@ public class TTAdManager {
 
     public TTAdConfig getConfig() {
         return config;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
     }
 }

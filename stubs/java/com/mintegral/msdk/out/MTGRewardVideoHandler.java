@@ -4,9 +4,12 @@ package com.mintegral.msdk.out;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.mintegral.msdk.MIntegralSDK;
+
 /**
- * load answers on the main looper: an empty unit id with onVideoLoadFail, otherwise onLoadSuccess
- * and onVideoLoadSuccess. show reports the show and a completed close in turn.
+ * load answers on the main looper: before MIntegralSDK.init or for an empty unit id with
+ * onVideoLoadFail, otherwise onLoadSuccess and onVideoLoadSuccess. show reports the show and a
+ * completed close in turn.
  */
 public class MTGRewardVideoHandler {
 
@@ -30,7 +33,7 @@ public class MTGRewardVideoHandler {
                 if (listener == null) {
                     return;
                 }
-                if (unitId == null || unitId.isEmpty()) {
+                if (!MIntegralSDK.isInitialized() || unitId == null || unitId.isEmpty()) {
                     listener.onVideoLoadFail("no fill");
                     return;
                 }

@@ -6,14 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.mintegral.msdk.MIntegralSDK;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * load answers on the main looper: an empty unit id with onAdLoadError, otherwise onAdLoaded with
- * one campaign. A registered view reports the impression once it is on screen and a click on each
- * tap.
+ * load answers on the main looper: before MIntegralSDK.init or for an empty unit id with
+ * onAdLoadError, otherwise onAdLoaded with one campaign. A registered view reports the impression
+ * once it is on screen and a click on each tap.
  */
 public class MtgNativeHandler {
 
@@ -50,7 +52,7 @@ public class MtgNativeHandler {
                 if (adListener == null) {
                     return;
                 }
-                if (unitId.isEmpty()) {
+                if (!MIntegralSDK.isInitialized() || unitId.isEmpty()) {
                     adListener.onAdLoadError("no fill");
                     return;
                 }

@@ -3,7 +3,13 @@ package cn.ixdania.admobgensdk.ad.listener;
 
 import cn.ixdania.admobgensdk.entity.IADMobGenDrawVod;
 
+import java.util.List;
+
 public interface ADMobGenDrawVodListener {
+
+    void onADReceiv(List<IADMobGenDrawVod> drawVods);
+
+    void onADFailed(String error);
 
     void onADExposure(IADMobGenDrawVod drawVod);
 

@@ -1,24 +1,59 @@
-// Stand-in for the ad-aggregation SDK's ADMobGenSplashView: the splash ad object the adapters' splash views belong to (its loading comes with the splash controllers).
+// Stand-in for the ad-aggregation SDK's ADMobGenSplashView: a splash ad that loads through the first platform able to serve it.
 package cn.ixdania.admobgensdk.ad.splash;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.RelativeLayout;
 
 import cn.ixdania.admobgensdk.ad.IADMobGenAd;
+import cn.ixdania.admobgensdk.ad.listener.ADMobGenSplashAdListener;
+import cn.ixdania.admobgensdk.common.ADMobGenSDK;
+import cn.ixdania.admobgensdk.entity.IADMobGenSplashAdController;
 
+import java.util.List;
+
+/**
+ * The app puts this view where the splash shows and calls loadAd. Like a banner, it tries the
+ * platforms given to initSdk in order: one with no splash controller, or whose controller starts
+ * no load, is skipped; one that answers onADFailed is released and the next one is tried. The
+ * app's listener hears onADFailed only when no platform is left, and onAdClose when the splash
+ * ends.
+ */
 public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
 
+    private static final String TAG = "ADMobGen_Splash";
+    private static final String CONTROLLER = "splash.ADMobGenSplashAdControllerImp";
+
     private final Activity activity;
+    private final int adIndex;
     private boolean destroy;
+    private ADMobGenSplashAdListener listener;
+    private IADMobGenSplashAdController controller;
+    private int platformIndex;
 
     public ADMobGenSplashView(Activity activity) {
+        this(activity, 0);
+    }
+
+    public ADMobGenSplashView(Activity activity, int adIndex) {
         super(activity);
         this.activity = activity;
+        this.adIndex = adIndex;
+    }
+
+    public void setListener(ADMobGenSplashAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (!destroy) {
+            loadFrom(0, "no ad platform");
+        }
     }
 
     public void destroy() {
         destroy = true;
-        removeAllViews();
+        releaseController();
     }
 
     @Override
@@ -33,7 +68,7 @@ public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
 
     @Override
     public int getAdIndex() {
-        return 0;
+        return adIndex;
     }
 
     @Override
@@ -44,5 +79,88 @@ public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
     @Override
     public int getInformationOrNativeType() {
         return 0;
+    }
+
+    private void loadFrom(int start, String error) {
+        releaseController();
+        List<String> platforms = ADMobGenSDK.instance().getPlatforms();
+        for (int i = start; i < platforms.size(); i++) {
+            String platform = platforms.get(i);
+            IADMobGenSplashAdController candidate = ADMobGenSDK.instance().createPlatformObject(platform, CONTROLLER, IADMobGenSplashAdController.class);
+            if (candidate == null) {
+                continue;
+            }
+            controller = candidate;
+            platformIndex = i;
+            if (candidate.loadAd(this, this, ADMobGenSDK.instance().getConfiguration(platform), new PlatformListener(candidate))) {
+                return;
+            }
+            Log.i(TAG, platform + " started no splash load");
+            releaseController();
+        }
+        if (listener != null) {
+            listener.onADFailed(error);
+        }
+    }
+
+    private void releaseController() {
+        if (controller != null) {
+            controller.destroyAd();
+            controller = null;
+        }
+        removeAllViews();
+    }
+
+    /**
+     * Passes on what one platform's controller reports, as long as that controller is the current
+     * one.
+     */
+    private class PlatformListener implements ADMobGenSplashAdListener {
+
+        private final IADMobGenSplashAdController owner;
+
+        PlatformListener(IADMobGenSplashAdController owner) {
+            this.owner = owner;
+        }
+
+        private boolean isCurrent() {
+            return !destroy && owner == controller;
+        }
+
+        @Override
+        public void onADReceiv() {
+            if (isCurrent() && listener != null) {
+                listener.onADReceiv();
+            }
+        }
+
+        @Override
+        public void onADFailed(String error) {
+            if (isCurrent()) {
+                Log.i(TAG, ADMobGenSDK.instance().getPlatforms().get(platformIndex) + " splash failed: " + error);
+                loadFrom(platformIndex + 1, error);
+            }
+        }
+
+        @Override
+        public void onADExposure() {
+            if (isCurrent() && listener != null) {
+                listener.onADExposure();
+            }
+        }
+
+        @Override
+        public void onADClick() {
+            if (isCurrent() && listener != null) {
+                listener.onADClick();
+            }
+        }
+
+        @Override
+        public void onAdClose() {
+            if (isCurrent() && listener != null) {
+                listener.onAdClose();
+            }
+        }
     }
 }

@@ -66,8 +66,6 @@ public class SplashAdListener extends NativeAdEventListener {
                 listener.onADFailed("empty splash view");
                 return;
             }
-            // The view is added at alpha 0, so it is invisible.
-            primaryView.setAlpha(0);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             containerRef.get().addView(primaryView, params);
