@@ -190,20 +190,21 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
         mBcAdapter.setmListener(new BroadCastAdapter.BcAdapterOnClickListener() {
             @Override
             public void OnTitleClick(int position, String title) {
-                // A hot title opens the list without an id. For other titles, position - 1 skips
-                // the header at position 0, and the bounds check stops a tap from throwing when
-                // radioList has fewer entries than rows.
+                // A hot title opens the list without an id. Other titles open the category of
+                // the same name; radioList has no hot row, so a row's position does not index it.
                 if (title.contains("热门")) {
                     Intent intent = new Intent(mActivity, RadioListActivity.class);
                     intent.putExtra("title", "热门推荐");
                     mActivity.startActivity(intent);
                 } else {
                     PrintLogUtil.log("raodi--->index:" + position + "   radioListSize:" + radioList.size());
-                    if (position - 1 >= 0 && position - 1 < radioList.size()) {
-                        Intent intent = new Intent(mActivity, RadioListActivity.class);
-                        intent.putExtra("title", title);
-                        intent.putExtra("intent_id", radioList.get(position - 1).getId() + "");
-                        mActivity.startActivity(intent);
+                    for (int i = 0; i < radioList.size(); i++) {
+                        if (radioList.get(i).getRadioCategoryName().equals(title)) {
+                            Intent intent = new Intent(mActivity, RadioListActivity.class);
+                            intent.putExtra("title", title);
+                            intent.putExtra("intent_id", radioList.get(i).getId() + "");
+                            mActivity.startActivity(intent);
+                        }
                     }
                 }
                 MobclickAgent.onEvent(mActivity, "android_click_broadmore_item_" + position);

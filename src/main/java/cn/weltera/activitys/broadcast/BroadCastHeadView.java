@@ -117,7 +117,8 @@ public class BroadCastHeadView extends LinearLayout {
                     if (!CacheBannerData.getBannerData().equals(jsonResult)) {
                         CacheBannerData.clearBanner();
                         CacheBannerData.saveBannerData(jsonResult);
-                        setBanner(CacheBannerData.getBannerPicBeanList());
+                        banPicList = CacheBannerData.getBannerPicBeanList();
+                        setBanner(banPicList);
                     }
 
                 }
@@ -129,6 +130,7 @@ public class BroadCastHeadView extends LinearLayout {
     }
 
     private void initView() {
+        stationLayout.removeAllViews();
         for (int i = 0; i < mbcRadioStationList.size(); i++) {
             View rowView = mInflater.inflate(R.layout.item_broadcast_radio_station, null);
             //获取显示行列内容的控件

@@ -12,6 +12,7 @@ import android.view.View;
 
 import cn.weltera.R;
 import cn.weltera.base.MyActivity;
+import cn.weltera.cache.CacheAddressData;
 import cn.weltera.cache.CachePreviousPlayData;
 import cn.weltera.view.CircleImageView;
 import cn.weltera.view.SimpleRoundProgress;
@@ -83,6 +84,7 @@ public class CityRadioListActivity extends MyActivity {
             public void OnTagClick(int position, String provinceName) {
                 selectedIndex = position;
                 vpContent.setCurrentItem(position);
+                CacheAddressData.saveAddress(provinceName + "&" + provinceName);
                 mProSelectedPop.dismiss();
             }
 

@@ -39,8 +39,8 @@ public class ProvinceSelectedPop extends MyPopupWindow {
     }
 
     /**
-     * Keeps the given list itself. Each call to initView adds a full set of tags to mGridLayout
-     * without removing earlier ones.
+     * Keeps the given list itself. Each call to initView replaces the tags in mGridLayout with a
+     * full new set.
      */
     public void setProvinceNameList(List<String> provinceNameList, int selected) {
         this.provinceNameList = provinceNameList;
@@ -49,6 +49,7 @@ public class ProvinceSelectedPop extends MyPopupWindow {
     }
 
     private void initView() {
+        mGridLayout.removeAllViews();
         for (int i = 0; i < provinceNameList.size(); i++) {
             View layout = mInflater.inflate(R.layout.item_province_tag, null);
             TextView tagV = layout.findViewById(R.id.tag_tv);

@@ -327,6 +327,7 @@ public class RadioPlayDetailActivity extends MyActivity {
 
         BaseBitmap.displayLoadRound(mActivity, logoImg, mRadio.getCoverUrlLarge(), R.mipmap.ic_bg_gray_loadfail, 4);
         playerImg.setImageResource(R.mipmap.ic_voice_play_white_big);
+        isPlay = true;
         playerImg.setOnClickListener(click);
         programImg.setOnClickListener(click);
         collectImg.setOnClickListener(click);
@@ -346,9 +347,13 @@ public class RadioPlayDetailActivity extends MyActivity {
         programNameTv.setText(schedules.get(position).getRelatedProgram().getProgramName());
         startTimeTv.setText(schedules.get(position).getStartTime());
         endTimeTv.setText(schedules.get(position).getEndTime());
-        // The length comes from the startTime and endTime fields, which only initSchedulesData
-        // assigns. It does not come from the schedule item whose times are shown above.
-        mSeekBar.setMax(TimeUtil.timeToSecond(endTime) - TimeUtil.timeToSecond(startTime));
+        // The length is the span of the chosen schedule item, whose times are shown above. As in
+        // initSchedulesData, a last item that ends at "00:00" is taken to end at 23:59.
+        String end = schedules.get(position).getEndTime();
+        if (position == schedules.size() - 1 && end.equals("00:00")) {
+            end = "23:59";
+        }
+        mSeekBar.setMax(TimeUtil.timeToSecond(end) - TimeUtil.timeToSecond(schedules.get(position).getStartTime()));
         mSeekBar.setProgress(0);
     }
 
@@ -686,6 +691,7 @@ public class RadioPlayDetailActivity extends MyActivity {
                     clockTimeTv.setText("定时");
                     xmPlayerManager.pause();//播放暂停
                     playerImg.setImageResource(R.mipmap.ic_voice_stop_white_big);
+                    isPlay = false;
                     CacheTimerCloseData.saveTimeIndex(0);
                     if (null != timerCloseDiaolg) {
                         timerCloseDiaolg.rebackTimerList();
