@@ -19,9 +19,11 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         if (server == null) {
             server = StandInServer.start(0);
-            System.setProperty("weltera.host", "http://127.0.0.1:" + server.port() + "/");
-            System.setProperty("weltera.paradigm.host", "http://127.0.0.1:" + server.port());
         }
+        // Each Robolectric sandbox has its own server; the settings are the JVM's, so they are
+        // pointed at this sandbox's server on every start.
+        System.setProperty("weltera.host", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("weltera.paradigm.host", "http://127.0.0.1:" + server.port());
         super.onCreate();
     }
 

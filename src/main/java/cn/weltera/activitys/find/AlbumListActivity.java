@@ -183,14 +183,14 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
     }
 
     private void initBtnView() {
+        String coverLarge = CachePreviousPlayData.getPlayerImage();
+        BaseBitmap.displayLoad(mActivity,playerImg,coverLarge,R.mipmap.ic_default_player);
         // Assumes getCurrentIndex is a valid index into the current track list while playing.
         if (xmPlayerManager.isPlaying()){
             int currentIndex = xmPlayerManager.getCurrentIndex();
             Track track = xmPlayerManager.getCommonTrackList().getTracks().get(currentIndex);
             BaseBitmap.displayLoad(mActivity,playerImg,track.getCoverUrlLarge(),R.mipmap.ic_default_player);
         }
-        String coverLarge = CachePreviousPlayData.getPlayerImage();
-        BaseBitmap.displayLoad(mActivity,playerImg,coverLarge,R.mipmap.ic_default_player);
     }
 
     @Override
@@ -270,8 +270,8 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                     @Override
                     public void onSuccess(@Nullable BatchAlbumList album) {
                         datadispose(album.getAlbums());
-                        // Exclusion uses id, not intent_id_4para.
-                        List<String> ids = ArrayUtil.strToList(id);
+                        // The albums just added are left out of the guessed ones.
+                        List<String> ids = ArrayUtil.strToList(intent_id_4para);
                         guessLikeXmlyData(ids);
                     }
 

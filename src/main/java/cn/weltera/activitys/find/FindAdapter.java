@@ -82,6 +82,7 @@ public class FindAdapter extends BaseQuickAdapter<FindItemBean, BaseViewHolder> 
             int size = hotAlbumList.size();
             for(int i = 0; i < size; i++){
                 final Album album = hotAlbumList.get(i);
+                helper.getView(RlfindItems[i]).setVisibility(View.VISIBLE);
                 helper.setText(titleIds[i],album.getAlbumTitle());
                 helper.setText(introIds[i],album.getAlbumIntro());
                 helper.setText(listerNumIds[i], NumberUtils.numberCount((int) album.getPlayCount()));

@@ -139,16 +139,16 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                     }
                 }
             }
-            // Category requests go out only when both a find_recommend and a find_likes entry were
-            // found. clearData does not reset topConfig, so a value from an earlier load still
-            // passes this check.
+            // Category requests go out only when a find_recommend and a find_likes entry were
+            // found and find_list names at least one category. clearData does not reset
+            // topConfig, so a value from an earlier load still passes this check.
             if (topConfig == null) {
                 return;
             }
             if (findLikeArr == null) {
                 return;
             }
-            if (findLikeList == null && findLikeList.size() <= 0) {
+            if (findLikeList == null || findLikeList.size() <= 0) {
                 return;
             }
             getXmlyCategoryData();

@@ -302,7 +302,6 @@ public class AlbumPlayDetailActivity extends MyActivity {
 
             @Override
             public void downloadTrack(int index, Track mTrack) {
-                showTopView(mTrack);
             }
         });
         timerCloseDiaolg = new TimerCloseDiaolg(mActivity, xmPlayerManager, false);
@@ -394,10 +393,11 @@ public class AlbumPlayDetailActivity extends MyActivity {
     }
 
     /**
-     * true replays the list from selected, and false only pauses. Either way the play button icon
-     * is updated first.
+     * true replays the list from selected, and false only pauses. Either way the play state and
+     * the play button icon are updated first.
      */
     private void showPlayView(boolean isPlay) {
+        this.isPlay = isPlay;
         playerImg.setImageResource(isPlay ? R.mipmap.ic_voice_play_white_big : R.mipmap.ic_voice_stop_white_big);
         if (isPlay) {
             xmPlayerManager.playList(myPlayTrackList, selected);

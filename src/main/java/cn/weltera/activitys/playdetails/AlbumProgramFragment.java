@@ -226,8 +226,8 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // 第5项为广告位
-                if (position != 5) {
+                // 广告条目不响应点击
+                if (mTrackDownList.get(position).getType() != 1) {
                     //关闭上一个页面
                     AlbumPlayDetailActivity albumPlayDetailActivity = (AlbumPlayDetailActivity)
                             MyActivityManager.getActivity().get(AlbumPlayDetailActivity.class);
@@ -245,7 +245,7 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
                     mActivity.startActivity(intent);
                     // Playback starts after the detail screen is launched, and the button switches
                     // to the pause state.
-                    xmPlayerManager.playList(mTrackList, position);
+                    xmPlayerManager.playList(mTrackList, mTrackList.indexOf(mTrackDownList.get(position).getTrack()));
                     initPlayBtn(true);
                 }
             }
@@ -455,8 +455,8 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
                     downloadTrack.setType(1);
                     downloadTrack.setAdMobGenBannerView(adMobGenBannerView);
                     // The banner is inserted only on the first page, and only when more than five
-                    // tracks arrived, so index 5 is the single ad slot that the click handler
-                    // skips and onAdClose removes.
+                    // tracks arrived, so index 5 is the single ad slot that onAdClose removes; the
+                    // click handler skips it by its type.
                     mTrackDownList.add(5, downloadTrack);
                 }
 
