@@ -42,7 +42,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,8 +151,8 @@ public class HistoryActivity extends MyActivity {
     }
 
     /**
-     * Each cached entry is inserted at index 0, so myHistoryList starts in reverse cache order.
-     * The id list must be at least as long as the type list.
+     * Each cached entry is inserted at index 0, so myHistoryList is in reverse cache order: newest
+     * first. The id list must be at least as long as the type list.
      */
     private void initData() {
         //本地数据
@@ -235,12 +234,12 @@ public class HistoryActivity extends MyActivity {
     }
 
     /**
-     * Reverses listByIds in place; here that is the adapter's own list. The reversal runs only
-     * while the list has exactly one entry per cached id. Otherwise the rows are only refreshed.
+     * listByIds is the adapter's own list, already newest first from initData, so each answer
+     * keeps that order. It is handed to the adapter only while the list has exactly one entry per
+     * cached id. Otherwise the rows are only refreshed.
      */
     private void sortData(List<String> cacheIdList, List<HistoryItemBean> listByIds) {
         if (cacheIdList.size() == listByIds.size()) {
-            Collections.reverse(listByIds);
             historyAdapter.setNewData(listByIds);
         }
         historyAdapter.notifyDataSetChanged();

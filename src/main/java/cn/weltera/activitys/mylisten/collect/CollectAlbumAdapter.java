@@ -54,6 +54,9 @@ public class CollectAlbumAdapter extends BaseQuickAdapter<CollectAlumBean, BaseV
             Http4ParadigmBo.uploadActionShowData(itemAlbum.getId() + "", System.currentTimeMillis());
 
             CheckBox checkBox = helper.getView(R.id.checkbox);
+            // The listener bound for the row this view showed before goes first, so setChecked
+            // below does not report to it.
+            checkBox.setOnCheckedChangeListener(null);
             if (item.isShowBtn()) {
                 checkBox.setVisibility(View.VISIBLE);
             } else {

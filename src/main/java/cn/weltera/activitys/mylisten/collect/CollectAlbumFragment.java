@@ -19,6 +19,7 @@ import cn.ixdania.admobgensdk.ad.information.IADMobGenInformation;
 import cn.ixdania.admobgensdk.ad.listener.SimpleADMobGenInformationAdListener;
 import cn.weltera.R;
 import cn.weltera.activitys.MainActivity;
+import cn.weltera.activitys.mylisten.CollectActivity;
 import cn.weltera.activitys.playdetails.AlbumDetailActivity;
 import cn.weltera.cache.CacheCollectData;
 import cn.weltera.entitiy.CollectAlumBean;
@@ -53,7 +54,7 @@ import java.util.Map;
  * </pre>
  */
 public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadMoreListener,
-        MyCollectFragment.OnEditClickListener{
+        MyCollectFragment.OnEditClickListener, CollectActivity.OnEditClickListener{
     /**
      * Tag for the feed-ad log lines below.
      */
@@ -87,7 +88,12 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mRefreshLayout.autoRefresh();
 
-        ((MyCollectFragment)getParentFragment()).setOnEditClickListener(this);
+        // The host is MyCollectFragment when this is its page, otherwise CollectActivity.
+        if (getParentFragment() != null) {
+            ((MyCollectFragment)getParentFragment()).setOnEditClickListener(this);
+        } else {
+            ((CollectActivity) mActivity).setOnEditClickListener(this);
+        }
 
         initView();
         return view;
@@ -285,6 +291,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                 messageDialog.setTvRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        messageDialog.dismiss();
                         // Matches are collected first and removed afterwards. Removing by index
                         // inside the loop would shift the list and skip the entry after each
                         // removal.

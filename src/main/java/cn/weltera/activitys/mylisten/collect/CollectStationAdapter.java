@@ -52,6 +52,9 @@ public class CollectStationAdapter extends BaseQuickAdapter<CollectRadioBean, Ba
             playerView.setImageResource(item.isPlay() ? R.mipmap.ic_voice_play : R.mipmap.ic_voice_stop);
 
             CheckBox checkBox = helper.getView(R.id.checkbox);
+            // The listener bound for the row this view showed before goes first, so setChecked
+            // below does not report to it.
+            checkBox.setOnCheckedChangeListener(null);
             if (item.isShowBtn()) {
                 checkBox.setVisibility(View.VISIBLE);
             } else {

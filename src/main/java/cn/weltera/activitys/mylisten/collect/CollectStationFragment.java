@@ -19,6 +19,7 @@ import cn.ixdania.admobgensdk.ad.information.IADMobGenInformation;
 import cn.ixdania.admobgensdk.ad.listener.SimpleADMobGenInformationAdListener;
 import cn.weltera.R;
 import cn.weltera.activitys.MainActivity;
+import cn.weltera.activitys.mylisten.CollectActivity;
 import cn.weltera.activitys.playdetails.RadioPlayDetailActivity;
 import cn.weltera.cache.CacheCollectData;
 import cn.weltera.entitiy.CollectRadioBean;
@@ -52,7 +53,8 @@ import java.util.Map;
  *
  * @类名: CollectStationFragment
  */
-public class CollectStationFragment extends BaseFragment implements OnRefreshLoadMoreListener, MyCollectFragment.OnRadioClickListener {
+public class CollectStationFragment extends BaseFragment implements OnRefreshLoadMoreListener, MyCollectFragment.OnRadioClickListener,
+        CollectActivity.OnRadioClickListener {
 
     /**
      * Log tag shared by every ad callback in this fragment.
@@ -88,12 +90,16 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
         View mContentView = setContentView(inflater, R.layout.fragment_collection_station, container, false);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mRefreshLayout.autoRefresh();
-        // This fragment must be a child of MyCollectFragment. Any other parent makes the cast
-        // throw, and no parent gives a null here and a NullPointerException on the next line.
+        // The host is MyCollectFragment when this is its page, otherwise CollectActivity, which
+        // takes the same edit listener and play calls.
         myCollectFragment = (MyCollectFragment) CollectStationFragment.this.getParentFragment();
-        myCollectFragment.setMyRadioEditListener(this);
-        // Arguments must be set before the fragment is attached. MyCollectFragment puts this key
-        // in a Bundle. A missing Bundle throws here.
+        if (myCollectFragment != null) {
+            myCollectFragment.setMyRadioEditListener(this);
+        } else {
+            ((CollectActivity) mActivity).setMyRadioEditListener(this);
+        }
+        // Arguments must be set before the fragment is attached. Either host puts this key in a
+        // Bundle. A missing Bundle throws here.
         playRadioId = getArguments().getString("intent_radio_id");
         initView();
         return mContentView;
@@ -157,7 +163,11 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                         myCollectedRadioList.get(i).setPlay(radioPlaying);
                     }
                 }
-                myCollectFragment.playRadio(radio, radioPlaying);
+                if (myCollectFragment != null) {
+                    myCollectFragment.playRadio(radio, radioPlaying);
+                } else {
+                    ((CollectActivity) mActivity).playRadio(radio, radioPlaying);
+                }
                 mStationAdapter.notifyDataSetChanged();
             }
         });
@@ -186,6 +196,7 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                 messageDialog.setTvRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        messageDialog.dismiss();
                         // Matches are gathered first and removed after the loop. Removing by index
                         // inside the loop would shift later items and skip the one after each
                         // removal.
@@ -199,7 +210,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                             }
                         }
                         myCollectedRadioList.removeAll(selectRadio);
-                        delectTv.setText("删除(" + myCollectedRadioList.size() + ")");
+                        // Nothing is selected any more, so the label drops its count.
+                        delectTv.setText("删除");
                         delectTv.setTextColor(Color.parseColor("#A8A8A8"));
                         mStationAdapter.notifyDataSetChanged();
                     }
