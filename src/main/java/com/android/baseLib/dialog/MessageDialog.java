@@ -63,7 +63,16 @@ public class MessageDialog extends BaseDialog {
         tvLeft.setOnClickListener(listener);
     }
 
-    public void setTvRightClick(View.OnClickListener listener) {
-        tvRight.setOnClickListener(listener);
+    /**
+     * The confirm button closes the dialog once its action has run.
+     */
+    public void setTvRightClick(final View.OnClickListener listener) {
+        tvRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+                dismiss();
+            }
+        });
     }
 }

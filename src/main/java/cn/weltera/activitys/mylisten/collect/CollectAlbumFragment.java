@@ -291,7 +291,6 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                 messageDialog.setTvRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        messageDialog.dismiss();
                         // Matches are collected first and removed afterwards. Removing by index
                         // inside the loop would shift the list and skip the entry after each
                         // removal.

@@ -196,7 +196,6 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                 messageDialog.setTvRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        messageDialog.dismiss();
                         // Matches are gathered first and removed after the loop. Removing by index
                         // inside the loop would shift later items and skip the one after each
                         // removal.

@@ -184,7 +184,6 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
                 messageDialog.setTvRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        messageDialog.dismiss();
                         // The ids are gathered first: each removal reloads myAlbumList through
                         // onRemoved.
                         List<Long> trackIds = new ArrayList<>();

@@ -187,7 +187,6 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
                 messageDialog.setTvRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        messageDialog.dismiss();
                         // The ids are gathered first: each removal reloads myTrackList through
                         // onCancelled.
                         List<Long> trackIds = new ArrayList<>();
