@@ -3,6 +3,10 @@ package cn.ixdania.admobgensdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cn.ixdania.admobgensdk.AdsTest.bannerListener;
+import static cn.ixdania.admobgensdk.AdsTest.find;
+import static cn.ixdania.admobgensdk.AdsTest.initSdk;
+import static cn.ixdania.admobgensdk.AdsTest.newContent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +14,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,7 +21,6 @@ import cn.ixdania.admobgensdk.ad.banner.ADMobGenBannerView;
 import cn.ixdania.admobgensdk.ad.drawvod.ADMobGenDrawVod;
 import cn.ixdania.admobgensdk.ad.information.ADMobGenInformation;
 import cn.ixdania.admobgensdk.ad.information.IADMobGenInformation;
-import cn.ixdania.admobgensdk.ad.listener.ADMobGenBannerAdListener;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenDrawVodListener;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenNativeListener;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenRewardVodAdListener;
@@ -28,8 +30,6 @@ import cn.ixdania.admobgensdk.ad.nativead.ADMobGenNative;
 import cn.ixdania.admobgensdk.ad.rewardvod.ADMobGenRewardVod;
 import cn.ixdania.admobgensdk.ad.rewardvod.IADMobGenRewardVod;
 import cn.ixdania.admobgensdk.ad.splash.ADMobGenSplashView;
-import cn.ixdania.admobgensdk.common.ADMobGenSDK;
-import cn.ixdania.admobgensdk.entity.ADMobGenSdkConfig;
 import cn.ixdania.admobgensdk.entity.IADMobGenDrawVod;
 import cn.ixdania.admobgensdk.entity.IADMobGenNativeAd;
 
@@ -60,9 +60,8 @@ public class AdKindsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        content = new FrameLayout(activity);
-        activity.setContentView(content);
+        content = newContent();
+        activity = (Activity) content.getContext();
     }
 
     @Test
@@ -71,7 +70,7 @@ public class AdKindsTest {
         for (String[] c : cases) {
             init(c[0]);
             ADMobGenBannerView banner = new ADMobGenBannerView(activity, 0);
-            banner.setListener(bannerListener());
+            banner.setListener(bannerListener(events));
             show(banner);
             banner.loadAd();
             idle(1);
@@ -81,7 +80,7 @@ public class AdKindsTest {
         }
         init("AdMob", "baidu");
         ADMobGenBannerView banner = new ADMobGenBannerView(activity, 2);
-        banner.setListener(bannerListener());
+        banner.setListener(bannerListener(events));
         banner.loadAd();
         idle(1);
         assertEquals("[failed no ad for this place]", events.toString());
@@ -199,17 +198,7 @@ public class AdKindsTest {
 
     private void init(String... platforms) {
         events.clear();
-        ADMobGenSDK.instance().initSdk(activity, new ADMobGenSdkConfig.Builder().appId("test").platforms(platforms).build());
-    }
-
-    private ADMobGenBannerAdListener bannerListener() {
-        return new ADMobGenBannerAdListener() {
-            public void onADReceiv() { events.add("receive"); }
-            public void onADFailed(String error) { events.add("failed " + error); }
-            public void onADClick() { events.add("click"); }
-            public void onADExposure() { events.add("exposure"); }
-            public void onAdClose() { events.add("close"); }
-        };
+        initSdk(activity, platforms);
     }
 
     private IADMobGenInformation feed(int index) {
@@ -287,21 +276,6 @@ public class AdKindsTest {
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             assertTrue(text + " hidden", view.getVisibility() == View.VISIBLE && view.getAlpha() > 0);
         }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle(int seconds) {

@@ -53,9 +53,8 @@ public class AdsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        content = new FrameLayout(activity);
-        activity.setContentView(content);
+        content = newContent();
+        activity = (Activity) content.getContext();
     }
 
     @Test
@@ -142,20 +141,44 @@ public class AdsTest {
     }
 
     private void init(String... platforms) {
+        initSdk(activity, platforms);
+    }
+
+    /**
+     * A started activity showing an empty FrameLayout, the one returned, for the ads.
+     */
+    static FrameLayout newContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        return content;
+    }
+
+    /**
+     * Starts the ad core with these platforms, in this order.
+     */
+    static void initSdk(Activity activity, String... platforms) {
         ADMobGenSDK.instance().initSdk(activity, new ADMobGenSdkConfig.Builder().appId("test").platforms(platforms).build());
+    }
+
+    /**
+     * A banner listener that writes what it hears into events.
+     */
+    static ADMobGenBannerAdListener bannerListener(final List<String> events) {
+        return new ADMobGenBannerAdListener() {
+            public void onADReceiv() { events.add("receive"); }
+            public void onADFailed(String error) { events.add("failed " + error); }
+            public void onADClick() { events.add("click"); }
+            public void onADExposure() { events.add("exposure"); }
+            public void onAdClose() { events.add("close"); }
+        };
     }
 
     private View banner(int index, boolean gdt2) {
         ADMobGenBannerView banner = new ADMobGenBannerView(activity, index);
         banner.setGdt2(gdt2);
         banner.setShowClose(true);
-        banner.setListener(new ADMobGenBannerAdListener() {
-            public void onADReceiv() { events.add("receive"); }
-            public void onADFailed(String error) { events.add("failed " + error); }
-            public void onADClick() { events.add("click"); }
-            public void onADExposure() { events.add("exposure"); }
-            public void onAdClose() { events.add("close"); }
-        });
+        banner.setListener(bannerListener(events));
         content.removeAllViews();
         content.addView(banner);
         banner.loadAd();
@@ -197,7 +220,10 @@ public class AdsTest {
         }
     }
 
-    private static TextView find(View view, String text) {
+    /**
+     * The first TextView under view whose text contains text, or null.
+     */
+    static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }

@@ -3,18 +3,16 @@ package cn.ixdania.admobgensdk.ad.banner;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ixdania.admobgensdk.ad.IADMobGenAd;
+import cn.ixdania.admobgensdk.ad.PlatformChain;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenBannerAdListener;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.IADMobGenBannerAdController;
-
-import java.util.List;
 
 /**
  * loadAd tries the platforms given to initSdk in order. A platform whose adapter has no banner
@@ -32,12 +30,34 @@ public class ADMobGenBannerView extends RelativeLayout implements IADMobGenAd {
     private boolean gdt2;
     private boolean showClose;
     private int refreshTime;
-    private boolean destroy;
     private ADMobGenBannerAdListener listener;
-
-    private IADMobGenBannerAdController controller;
-    private int platformIndex;
     private TextView closeView;
+
+    private final PlatformChain<IADMobGenBannerAdController> chain = new PlatformChain<IADMobGenBannerAdController>(TAG, "banner", IADMobGenBannerAdController.class, CONTROLLER) {
+        @Override
+        protected boolean start(IADMobGenBannerAdController controller, String platform) {
+            RelativeLayout container = controller.createBannerContainer(ADMobGenBannerView.this);
+            return controller.loadAd(ADMobGenBannerView.this, container, ADMobGenSDK.instance().getConfiguration(platform), new PlatformListener(controller));
+        }
+
+        @Override
+        protected void release(IADMobGenBannerAdController controller) {
+            controller.destroyAd();
+        }
+
+        @Override
+        protected void released() {
+            removeAllViews();
+            closeView = null;
+        }
+
+        @Override
+        protected void exhausted(String error) {
+            if (listener != null) {
+                listener.onADFailed(error);
+            }
+        }
+    };
 
     public ADMobGenBannerView(Activity activity) {
         this(activity, 0);
@@ -80,19 +100,16 @@ public class ADMobGenBannerView extends RelativeLayout implements IADMobGenAd {
     }
 
     public void loadAd() {
-        if (!destroy) {
-            loadFrom(0, "no ad platform");
-        }
+        chain.load();
     }
 
     public void destroy() {
-        destroy = true;
-        releaseController();
+        chain.destroy();
     }
 
     @Override
     public boolean isDestroy() {
-        return destroy;
+        return chain.isDestroyed();
     }
 
     @Override
@@ -113,38 +130,6 @@ public class ADMobGenBannerView extends RelativeLayout implements IADMobGenAd {
     @Override
     public int getInformationOrNativeType() {
         return 0;
-    }
-
-    private void loadFrom(int start, String error) {
-        releaseController();
-        List<String> platforms = ADMobGenSDK.instance().getPlatforms();
-        for (int i = start; i < platforms.size(); i++) {
-            String platform = platforms.get(i);
-            IADMobGenBannerAdController candidate = ADMobGenSDK.instance().createPlatformObject(platform, CONTROLLER, IADMobGenBannerAdController.class);
-            if (candidate == null) {
-                continue;
-            }
-            controller = candidate;
-            platformIndex = i;
-            RelativeLayout container = candidate.createBannerContainer(this);
-            if (candidate.loadAd(this, container, ADMobGenSDK.instance().getConfiguration(platform), new PlatformListener(candidate))) {
-                return;
-            }
-            Log.i(TAG, platform + " started no banner load");
-            releaseController();
-        }
-        if (listener != null) {
-            listener.onADFailed(error);
-        }
-    }
-
-    private void releaseController() {
-        if (controller != null) {
-            controller.destroyAd();
-            controller = null;
-        }
-        removeAllViews();
-        closeView = null;
     }
 
     private void showCloseView() {
@@ -188,7 +173,7 @@ public class ADMobGenBannerView extends RelativeLayout implements IADMobGenAd {
         }
 
         private boolean isCurrent() {
-            return !destroy && owner == controller;
+            return chain.isCurrent(owner);
         }
 
         @Override
@@ -203,10 +188,7 @@ public class ADMobGenBannerView extends RelativeLayout implements IADMobGenAd {
 
         @Override
         public void onADFailed(String error) {
-            if (isCurrent()) {
-                Log.i(TAG, ADMobGenSDK.instance().getPlatforms().get(platformIndex) + " banner failed: " + error);
-                loadFrom(platformIndex + 1, error);
-            }
+            chain.next(owner, error);
         }
 
         @Override

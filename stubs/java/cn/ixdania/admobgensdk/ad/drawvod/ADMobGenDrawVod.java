@@ -2,9 +2,9 @@
 package cn.ixdania.admobgensdk.ad.drawvod;
 
 import android.app.Activity;
-import android.util.Log;
 
 import cn.ixdania.admobgensdk.ad.IADMobGenAd;
+import cn.ixdania.admobgensdk.ad.PlatformChain;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenDrawVodListener;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.IADMobGenDrawVod;
@@ -24,11 +24,27 @@ public class ADMobGenDrawVod implements IADMobGenAd {
 
     private final Activity activity;
     private final int adIndex;
-    private boolean destroy;
     private int count;
     private ADMobGenDrawVodListener listener;
-    private IADMobGenDrawVodAdController controller;
-    private int platformIndex;
+
+    private final PlatformChain<IADMobGenDrawVodAdController> chain = new PlatformChain<IADMobGenDrawVodAdController>(TAG, "draw video", IADMobGenDrawVodAdController.class, CONTROLLER) {
+        @Override
+        protected boolean start(IADMobGenDrawVodAdController controller, String platform) {
+            return controller.loadAd(ADMobGenDrawVod.this, ADMobGenSDK.instance().getConfiguration(platform), count, new PlatformListener(controller));
+        }
+
+        @Override
+        protected void release(IADMobGenDrawVodAdController controller) {
+            controller.destroyAd();
+        }
+
+        @Override
+        protected void exhausted(String error) {
+            if (listener != null) {
+                listener.onADFailed(error);
+            }
+        }
+    };
 
     public ADMobGenDrawVod(Activity activity) {
         this(activity, 0);
@@ -44,20 +60,19 @@ public class ADMobGenDrawVod implements IADMobGenAd {
     }
 
     public void loadAd(int count) {
-        if (!destroy) {
+        if (!chain.isDestroyed()) {
             this.count = count;
-            loadFrom(0, "no ad platform");
+            chain.load();
         }
     }
 
     public void destroy() {
-        destroy = true;
-        releaseController();
+        chain.destroy();
     }
 
     @Override
     public boolean isDestroy() {
-        return destroy;
+        return chain.isDestroyed();
     }
 
     @Override
@@ -80,35 +95,6 @@ public class ADMobGenDrawVod implements IADMobGenAd {
         return 0;
     }
 
-    private void loadFrom(int start, String error) {
-        releaseController();
-        List<String> platforms = ADMobGenSDK.instance().getPlatforms();
-        for (int i = start; i < platforms.size(); i++) {
-            String platform = platforms.get(i);
-            IADMobGenDrawVodAdController candidate = ADMobGenSDK.instance().createPlatformObject(platform, CONTROLLER, IADMobGenDrawVodAdController.class);
-            if (candidate == null) {
-                continue;
-            }
-            controller = candidate;
-            platformIndex = i;
-            if (candidate.loadAd(this, ADMobGenSDK.instance().getConfiguration(platform), count, new PlatformListener(candidate))) {
-                return;
-            }
-            Log.i(TAG, platform + " started no draw video load");
-            releaseController();
-        }
-        if (listener != null) {
-            listener.onADFailed(error);
-        }
-    }
-
-    private void releaseController() {
-        if (controller != null) {
-            controller.destroyAd();
-            controller = null;
-        }
-    }
-
     private class PlatformListener implements ADMobGenDrawVodListener {
 
         private final IADMobGenDrawVodAdController owner;
@@ -118,7 +104,7 @@ public class ADMobGenDrawVod implements IADMobGenAd {
         }
 
         private boolean isCurrent() {
-            return !destroy && owner == controller && listener != null;
+            return chain.isCurrent(owner) && listener != null;
         }
 
         @Override
@@ -130,10 +116,7 @@ public class ADMobGenDrawVod implements IADMobGenAd {
 
         @Override
         public void onADFailed(String error) {
-            if (!destroy && owner == controller) {
-                Log.i(TAG, ADMobGenSDK.instance().getPlatforms().get(platformIndex) + " draw video failed: " + error);
-                loadFrom(platformIndex + 1, error);
-            }
+            chain.next(owner, error);
         }
 
         @Override

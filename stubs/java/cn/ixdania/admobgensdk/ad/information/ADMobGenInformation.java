@@ -4,6 +4,7 @@ package cn.ixdania.admobgensdk.ad.information;
 import android.app.Activity;
 
 import cn.ixdania.admobgensdk.ad.IADMobGenAd;
+import cn.ixdania.admobgensdk.ad.PlatformChain;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenInformationAdListener;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.IADMobGenInformationAdController;
@@ -69,7 +70,7 @@ public class ADMobGenInformation implements IADMobGenAd {
 
     public void loadAd() {
         if (!destroy) {
-            loadFrom(0, "no ad platform");
+            new Request().load();
         }
     }
 
@@ -120,40 +121,49 @@ public class ADMobGenInformation implements IADMobGenAd {
         return gdtAutoPlayMuted;
     }
 
-    /**
-     * Starts the request on the first platform from start on that takes it.
-     */
-    void loadFrom(int start, String error) {
-        List<String> platforms = ADMobGenSDK.instance().getPlatforms();
-        for (int i = start; i < platforms.size(); i++) {
-            String platform = platforms.get(i);
-            IADMobGenInformationAdController controller = findController(platform);
-            if (controller == null) {
-                continue;
-            }
-            InformationAd ad = new InformationAd(this, controller, i);
-            ads.add(ad);
-            if (controller.loadAd(this, ADMobGenSDK.instance().getConfiguration(platform), ad)) {
-                return;
-            }
-            ad.destroy();
-        }
-        if (listener != null) {
-            listener.onADFailed(error);
-        }
-    }
-
     void remove(InformationAd ad) {
         ads.remove(ad);
     }
 
-    private static IADMobGenInformationAdController findController(String platform) {
-        for (String name : CONTROLLERS) {
-            IADMobGenInformationAdController controller = ADMobGenSDK.instance().createPlatformObject(platform, name, IADMobGenInformationAdController.class);
-            if (controller != null) {
-                return controller;
+    /**
+     * One loadAd: its try on each platform is an InformationAd, released when it fails before an
+     * ad arrived or starts no load.
+     */
+    private class Request extends PlatformChain<IADMobGenInformationAdController> {
+
+        private InformationAd ad;
+
+        Request() {
+            super(InformationAd.TAG, "information", IADMobGenInformationAdController.class, CONTROLLERS);
+        }
+
+        @Override
+        protected boolean start(IADMobGenInformationAdController controller, String platform) {
+            ad = new InformationAd(ADMobGenInformation.this, controller, this);
+            ads.add(ad);
+            return controller.loadAd(ADMobGenInformation.this, ADMobGenSDK.instance().getConfiguration(platform), ad);
+        }
+
+        /**
+         * The try of that controller is the last one started.
+         */
+        @Override
+        protected void release(IADMobGenInformationAdController controller) {
+            ad.destroy();
+        }
+
+        /**
+         * A feed request logs nothing when a controller starts no load.
+         */
+        @Override
+        protected void notStarted(String platform) {
+        }
+
+        @Override
+        protected void exhausted(String error) {
+            if (listener != null) {
+                listener.onADFailed(error);
             }
         }
-        return null;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.ixdania.admobgensdk.common.ADMobGenSDK;
+import cn.ixdania.admobgensdk.ad.PlatformChain;
 import cn.ixdania.admobgensdk.entity.IADMobGenInformationAdCallBack;
 import cn.ixdania.admobgensdk.entity.IADMobGenInformationAdController;
 import cn.ixdania.admobgensdk.entity.IADMobGenInformationView;
@@ -20,19 +20,19 @@ import cn.ixdania.admobgensdk.entity.IADMobGenInformationView;
  */
 class InformationAd implements IADMobGenInformation, IADMobGenInformationAdCallBack {
 
-    private static final String TAG = "ADMobGen_Information";
+    static final String TAG = "ADMobGen_Information";
 
     private final ADMobGenInformation information;
     private final IADMobGenInformationAdController controller;
-    private final int platformIndex;
+    private final PlatformChain<IADMobGenInformationAdController> request;
     private IADMobGenInformationView informationView;
     private FrameLayout adView;
     private boolean destroy;
 
-    InformationAd(ADMobGenInformation information, IADMobGenInformationAdController controller, int platformIndex) {
+    InformationAd(ADMobGenInformation information, IADMobGenInformationAdController controller, PlatformChain<IADMobGenInformationAdController> request) {
         this.information = information;
         this.controller = controller;
-        this.platformIndex = platformIndex;
+        this.request = request;
     }
 
     /**
@@ -112,9 +112,7 @@ class InformationAd implements IADMobGenInformation, IADMobGenInformationAdCallB
         if (destroy || informationView != null) {
             return;
         }
-        Log.i(TAG, ADMobGenSDK.instance().getPlatforms().get(platformIndex) + " information failed: " + error);
-        destroy();
-        information.loadFrom(platformIndex + 1, error);
+        request.next(controller, error);
     }
 
     @Override

@@ -2,9 +2,9 @@
 package cn.ixdania.admobgensdk.ad.nativead;
 
 import android.app.Activity;
-import android.util.Log;
 
 import cn.ixdania.admobgensdk.ad.IADMobGenAd;
+import cn.ixdania.admobgensdk.ad.PlatformChain;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenNativeListener;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.IADMobGenNativeAd;
@@ -24,11 +24,27 @@ public class ADMobGenNative implements IADMobGenAd {
     private final Activity activity;
     private final int nativeType;
     private final int adIndex;
-    private boolean destroy;
     private int count;
     private ADMobGenNativeListener listener;
-    private IADMobGenNativeAdController controller;
-    private int platformIndex;
+
+    private final PlatformChain<IADMobGenNativeAdController> chain = new PlatformChain<IADMobGenNativeAdController>(TAG, "native", IADMobGenNativeAdController.class, CONTROLLER) {
+        @Override
+        protected boolean start(IADMobGenNativeAdController controller, String platform) {
+            return controller.loadAd(ADMobGenNative.this, ADMobGenSDK.instance().getConfiguration(platform), count, new PlatformListener(controller));
+        }
+
+        @Override
+        protected void release(IADMobGenNativeAdController controller) {
+            controller.destroyAd();
+        }
+
+        @Override
+        protected void exhausted(String error) {
+            if (listener != null) {
+                listener.onADFailed(error);
+            }
+        }
+    };
 
     public ADMobGenNative(Activity activity, int nativeType) {
         this(activity, nativeType, 0);
@@ -45,20 +61,19 @@ public class ADMobGenNative implements IADMobGenAd {
     }
 
     public void loadAd(int count) {
-        if (!destroy) {
+        if (!chain.isDestroyed()) {
             this.count = count;
-            loadFrom(0, "no ad platform");
+            chain.load();
         }
     }
 
     public void destroy() {
-        destroy = true;
-        releaseController();
+        chain.destroy();
     }
 
     @Override
     public boolean isDestroy() {
-        return destroy;
+        return chain.isDestroyed();
     }
 
     @Override
@@ -81,35 +96,6 @@ public class ADMobGenNative implements IADMobGenAd {
         return nativeType;
     }
 
-    private void loadFrom(int start, String error) {
-        releaseController();
-        List<String> platforms = ADMobGenSDK.instance().getPlatforms();
-        for (int i = start; i < platforms.size(); i++) {
-            String platform = platforms.get(i);
-            IADMobGenNativeAdController candidate = ADMobGenSDK.instance().createPlatformObject(platform, CONTROLLER, IADMobGenNativeAdController.class);
-            if (candidate == null) {
-                continue;
-            }
-            controller = candidate;
-            platformIndex = i;
-            if (candidate.loadAd(this, ADMobGenSDK.instance().getConfiguration(platform), count, new PlatformListener(candidate))) {
-                return;
-            }
-            Log.i(TAG, platform + " started no native load");
-            releaseController();
-        }
-        if (listener != null) {
-            listener.onADFailed(error);
-        }
-    }
-
-    private void releaseController() {
-        if (controller != null) {
-            controller.destroyAd();
-            controller = null;
-        }
-    }
-
     private class PlatformListener implements ADMobGenNativeListener {
 
         private final IADMobGenNativeAdController owner;
@@ -120,17 +106,14 @@ public class ADMobGenNative implements IADMobGenAd {
 
         @Override
         public void onADReceiv(List<IADMobGenNativeAd> nativeAds) {
-            if (!destroy && owner == controller && listener != null) {
+            if (chain.isCurrent(owner) && listener != null) {
                 listener.onADReceiv(nativeAds);
             }
         }
 
         @Override
         public void onADFailed(String error) {
-            if (!destroy && owner == controller) {
-                Log.i(TAG, ADMobGenSDK.instance().getPlatforms().get(platformIndex) + " native failed: " + error);
-                loadFrom(platformIndex + 1, error);
-            }
+            chain.next(owner, error);
         }
     }
 }

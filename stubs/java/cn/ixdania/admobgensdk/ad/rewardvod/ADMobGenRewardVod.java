@@ -2,15 +2,13 @@
 package cn.ixdania.admobgensdk.ad.rewardvod;
 
 import android.app.Activity;
-import android.util.Log;
 
 import cn.ixdania.admobgensdk.ad.IADMobGenAd;
+import cn.ixdania.admobgensdk.ad.PlatformChain;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenRewardVodAdListener;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.IADMobGenRewardVodAdCallBack;
 import cn.ixdania.admobgensdk.entity.IADMobGenRewardVodAdController;
-
-import java.util.List;
 
 /**
  * loadAd tries the platforms given to initSdk in order, like a banner. The app's listener gets the
@@ -24,10 +22,26 @@ public class ADMobGenRewardVod implements IADMobGenAd {
 
     private final Activity activity;
     private final int adIndex;
-    private boolean destroy;
     private ADMobGenRewardVodAdListener listener;
-    private IADMobGenRewardVodAdController controller;
-    private int platformIndex;
+
+    private final PlatformChain<IADMobGenRewardVodAdController> chain = new PlatformChain<IADMobGenRewardVodAdController>(TAG, "reward video", IADMobGenRewardVodAdController.class, CONTROLLER) {
+        @Override
+        protected boolean start(IADMobGenRewardVodAdController controller, String platform) {
+            return controller.loadAd(ADMobGenRewardVod.this, ADMobGenSDK.instance().getConfiguration(platform), new PlatformCallBack(controller));
+        }
+
+        @Override
+        protected void release(IADMobGenRewardVodAdController controller) {
+            controller.destroyAd();
+        }
+
+        @Override
+        protected void exhausted(String error) {
+            if (listener != null) {
+                listener.onADFailed(error);
+            }
+        }
+    };
 
     public ADMobGenRewardVod(Activity activity) {
         this(activity, 0);
@@ -43,19 +57,16 @@ public class ADMobGenRewardVod implements IADMobGenAd {
     }
 
     public void loadAd() {
-        if (!destroy) {
-            loadFrom(0, "no ad platform");
-        }
+        chain.load();
     }
 
     public void destroy() {
-        destroy = true;
-        releaseController();
+        chain.destroy();
     }
 
     @Override
     public boolean isDestroy() {
-        return destroy;
+        return chain.isDestroyed();
     }
 
     @Override
@@ -78,35 +89,6 @@ public class ADMobGenRewardVod implements IADMobGenAd {
         return 0;
     }
 
-    private void loadFrom(int start, String error) {
-        releaseController();
-        List<String> platforms = ADMobGenSDK.instance().getPlatforms();
-        for (int i = start; i < platforms.size(); i++) {
-            String platform = platforms.get(i);
-            IADMobGenRewardVodAdController candidate = ADMobGenSDK.instance().createPlatformObject(platform, CONTROLLER, IADMobGenRewardVodAdController.class);
-            if (candidate == null) {
-                continue;
-            }
-            controller = candidate;
-            platformIndex = i;
-            if (candidate.loadAd(this, ADMobGenSDK.instance().getConfiguration(platform), new PlatformCallBack(candidate))) {
-                return;
-            }
-            Log.i(TAG, platform + " started no reward video load");
-            releaseController();
-        }
-        if (listener != null) {
-            listener.onADFailed(error);
-        }
-    }
-
-    private void releaseController() {
-        if (controller != null) {
-            controller.destroyAd();
-            controller = null;
-        }
-    }
-
     /**
      * Passes on what one platform's controller reports, as long as that controller is the current
      * one.
@@ -120,7 +102,7 @@ public class ADMobGenRewardVod implements IADMobGenAd {
         }
 
         private boolean isCurrent() {
-            return !destroy && owner == controller && listener != null;
+            return chain.isCurrent(owner) && listener != null;
         }
 
         @Override
@@ -174,10 +156,7 @@ public class ADMobGenRewardVod implements IADMobGenAd {
 
         @Override
         public void onADFailed(String error) {
-            if (!destroy && owner == controller) {
-                Log.i(TAG, ADMobGenSDK.instance().getPlatforms().get(platformIndex) + " reward video failed: " + error);
-                loadFrom(platformIndex + 1, error);
-            }
+            chain.next(owner, error);
         }
     }
 }

@@ -2,15 +2,13 @@
 package cn.ixdania.admobgensdk.ad.splash;
 
 import android.app.Activity;
-import android.util.Log;
 import android.widget.RelativeLayout;
 
 import cn.ixdania.admobgensdk.ad.IADMobGenAd;
+import cn.ixdania.admobgensdk.ad.PlatformChain;
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenSplashAdListener;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.IADMobGenSplashAdController;
-
-import java.util.List;
 
 /**
  * The app puts this view where the splash shows and calls loadAd. Like a banner, it tries the
@@ -26,10 +24,31 @@ public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
 
     private final Activity activity;
     private final int adIndex;
-    private boolean destroy;
     private ADMobGenSplashAdListener listener;
-    private IADMobGenSplashAdController controller;
-    private int platformIndex;
+
+    private final PlatformChain<IADMobGenSplashAdController> chain = new PlatformChain<IADMobGenSplashAdController>(TAG, "splash", IADMobGenSplashAdController.class, CONTROLLER) {
+        @Override
+        protected boolean start(IADMobGenSplashAdController controller, String platform) {
+            return controller.loadAd(ADMobGenSplashView.this, ADMobGenSplashView.this, ADMobGenSDK.instance().getConfiguration(platform), new PlatformListener(controller));
+        }
+
+        @Override
+        protected void release(IADMobGenSplashAdController controller) {
+            controller.destroyAd();
+        }
+
+        @Override
+        protected void released() {
+            removeAllViews();
+        }
+
+        @Override
+        protected void exhausted(String error) {
+            if (listener != null) {
+                listener.onADFailed(error);
+            }
+        }
+    };
 
     public ADMobGenSplashView(Activity activity) {
         this(activity, 0);
@@ -46,19 +65,16 @@ public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
     }
 
     public void loadAd() {
-        if (!destroy) {
-            loadFrom(0, "no ad platform");
-        }
+        chain.load();
     }
 
     public void destroy() {
-        destroy = true;
-        releaseController();
+        chain.destroy();
     }
 
     @Override
     public boolean isDestroy() {
-        return destroy;
+        return chain.isDestroyed();
     }
 
     @Override
@@ -81,36 +97,6 @@ public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
         return 0;
     }
 
-    private void loadFrom(int start, String error) {
-        releaseController();
-        List<String> platforms = ADMobGenSDK.instance().getPlatforms();
-        for (int i = start; i < platforms.size(); i++) {
-            String platform = platforms.get(i);
-            IADMobGenSplashAdController candidate = ADMobGenSDK.instance().createPlatformObject(platform, CONTROLLER, IADMobGenSplashAdController.class);
-            if (candidate == null) {
-                continue;
-            }
-            controller = candidate;
-            platformIndex = i;
-            if (candidate.loadAd(this, this, ADMobGenSDK.instance().getConfiguration(platform), new PlatformListener(candidate))) {
-                return;
-            }
-            Log.i(TAG, platform + " started no splash load");
-            releaseController();
-        }
-        if (listener != null) {
-            listener.onADFailed(error);
-        }
-    }
-
-    private void releaseController() {
-        if (controller != null) {
-            controller.destroyAd();
-            controller = null;
-        }
-        removeAllViews();
-    }
-
     /**
      * Passes on what one platform's controller reports, as long as that controller is the current
      * one.
@@ -124,7 +110,7 @@ public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
         }
 
         private boolean isCurrent() {
-            return !destroy && owner == controller;
+            return chain.isCurrent(owner);
         }
 
         @Override
@@ -136,10 +122,7 @@ public class ADMobGenSplashView extends RelativeLayout implements IADMobGenAd {
 
         @Override
         public void onADFailed(String error) {
-            if (isCurrent()) {
-                Log.i(TAG, ADMobGenSDK.instance().getPlatforms().get(platformIndex) + " splash failed: " + error);
-                loadFrom(platformIndex + 1, error);
-            }
+            chain.next(owner, error);
         }
 
         @Override
