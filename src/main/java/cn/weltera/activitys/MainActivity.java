@@ -19,7 +19,10 @@ import cn.weltera.view.SimpleRoundProgress;
 
 import com.android.baseLib.bitmap.BaseBitmap;
 import com.android.baseLib.view.FindViewId;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
 /**
  * 主页：底部四个标签 (0 电台, 1 发现, 2 我听, 3 我的)，Fragment 以 show/hide 切换
@@ -45,6 +48,7 @@ public class MainActivity extends MyActivity {
             R.id.main_tab_mine,
     };
     private Fragment[] fragments;
+    private BroadCastFragment broadCastFragment;
     private MineFragment mineFragment;
     private int currentTab = 0;
 
@@ -56,8 +60,9 @@ public class MainActivity extends MyActivity {
         showCircleBtnView(playerImg, mSimpleRoundProgress);
         initBtnView();
 
-        BroadCastFragment broadCastFragment = new BroadCastFragment();
+        broadCastFragment = new BroadCastFragment();
         broadCastFragment.setMainActivity(this, xmPlayerManager);
+        xmPlayerManager.addPlayerStatusListener(mXmPlayerStatusListener);
         mineFragment = new MineFragment();
         fragments = new Fragment[]{broadCastFragment, new FindFragment(), new MyListenFragment(), mineFragment};
 
@@ -74,6 +79,65 @@ public class MainActivity extends MyActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The station tab's rows follow the player wherever it was started, paused or stopped; the
+     * radio's name is the title of the track the player has at hand.
+     */
+    private IXmPlayerStatusListener mXmPlayerStatusListener = new IXmPlayerStatusListener() {
+        @Override
+        public void onPlayStart() {
+            refreshBroadCastRows();
+        }
+
+        @Override
+        public void onPlayPause() {
+            refreshBroadCastRows();
+        }
+
+        @Override
+        public void onPlayStop() {
+            refreshBroadCastRows();
+        }
+
+        @Override
+        public void onSoundPlayComplete() {
+        }
+
+        @Override
+        public void onSoundPrepared() {
+        }
+
+        @Override
+        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+        }
+
+        @Override
+        public void onBufferingStart() {
+        }
+
+        @Override
+        public void onBufferingStop() {
+        }
+
+        @Override
+        public void onBufferProgress(int i) {
+        }
+
+        @Override
+        public void onPlayProgress(int currPos, int duration) {
+        }
+
+        @Override
+        public boolean onError(XmPlayerException e) {
+            return false;
+        }
+    };
+
+    private void refreshBroadCastRows() {
+        Track track = xmPlayerManager.getTrack(xmPlayerManager.getCurrentIndex());
+        broadCastFragment.refreshViewState(xmPlayerManager.isPlaying(), track == null ? "" : track.getTrackTitle());
     }
 
     /**

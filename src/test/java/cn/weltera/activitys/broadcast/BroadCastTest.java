@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import cn.weltera.cache.CacheShowData;
 import cn.weltera.service.ApkDownloadService;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import static cn.weltera.activitys.StartTest.texts;
@@ -61,6 +64,24 @@ public class BroadCastTest {
         return player.isPlaying() ? player.getTrack(player.getCurrentIndex()).getTrackTitle() : null;
     }
 
+    /** The stations whose play button shows playing, as "row/name", once the player's news is in. */
+    static List<String> playingIcons(MainActivity activity) {
+        TestMyApplication.await(() -> true);
+        List<String> found = new ArrayList<>();
+        int[] buttons = {R.id.ig_player1, R.id.ig_player2, R.id.ig_player3};
+        int[] titles = {R.id.item_album_title1, R.id.item_album_title2, R.id.item_album_title3};
+        for (int position = 1; position < 7; position++) {
+            for (int i = 0; i < 3; i++) {
+                View button = row(activity, position).findViewById(buttons[i]);
+                if (button.getVisibility() == View.VISIBLE && button.getBackground() != null
+                        && shadowOf(button.getBackground()).getCreatedFromResId() == R.mipmap.ic_voice_play) {
+                    found.add(position + "/" + ((TextView) row(activity, position).findViewById(titles[i])).getText());
+                }
+            }
+        }
+        return found;
+    }
+
     /** The backend's banner reply: the web page then the download, or the other way round. */
     static String banners(boolean downloadFirst) {
         String base = "http://127.0.0.1:" + TestMyApplication.server.port() + "/files/";
@@ -95,6 +116,18 @@ public class BroadCastTest {
         assertEquals("中国之声", playing(activity));
         row(activity, 2).findViewById(R.id.ig_player1).performClick();
         assertEquals(null, playing(activity));
+
+        // the rows follow the player: a pause from elsewhere shows, one tap plays again, and a
+        // radio played elsewhere marks its own row alone
+        row(activity, 2).findViewById(R.id.ig_player1).performClick();
+        XmPlayerManager.getInstance(activity).pause();
+        assertEquals(Arrays.asList(), playingIcons(activity));
+        row(activity, 2).findViewById(R.id.ig_player1).performClick();
+        assertEquals("中国之声", playing(activity));
+        Radio other = new Radio();
+        other.setRadioName(((TextView) row(activity, 4).findViewById(R.id.item_album_title2)).getText().toString());
+        XmPlayerManager.getInstance(activity).playActivityRadio(other);
+        assertEquals(Arrays.asList("4/" + other.getRadioName()), playingIcons(activity));
 
         // each row's "more" opens its own category, below the hot row and below the banner row
         String[] titles = {"资讯台", "音乐台", "交通台"};
