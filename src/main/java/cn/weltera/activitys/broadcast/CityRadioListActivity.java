@@ -23,13 +23,16 @@ import com.android.baseLib.view.FindViewId;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.model.live.radio.CityList;
 import com.ximalaya.ting.android.opensdk.model.live.provinces.Province;
 import com.ximalaya.ting.android.opensdk.model.live.provinces.ProvinceList;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -84,7 +87,23 @@ public class CityRadioListActivity extends MyActivity {
             public void OnTagClick(int position, String provinceName) {
                 selectedIndex = position;
                 vpContent.setCurrentItem(position);
-                CacheAddressData.saveAddress(provinceName + "&" + provinceName);
+                // The city part is the province's first city as the content SDK lists it, which
+                // the 本地台 list looks up among that province's cities.
+                Map<String, String> params = new HashMap<>();
+                params.put("province_code", myProvinceList.get(position).getProvinceCode() + "");
+                CommonRequest.getCitys(params, new IDataCallBack<CityList>() {
+                    @Override
+                    public void onSuccess(@Nullable CityList cityList) {
+                        if (cityList.getCities().size() > 0) {
+                            CacheAddressData.saveAddress(provinceName + "&" + cityList.getCities().get(0).getCityName());
+                        }
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                        PrintToastUtil.showToast("数据获取失败,错误码:" + i);
+                    }
+                });
                 mProSelectedPop.dismiss();
             }
 

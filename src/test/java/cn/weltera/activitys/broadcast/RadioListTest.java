@@ -142,16 +142,17 @@ public class RadioListTest {
         city.findViewById(R.id.ll_selectedchannel).performClick();
         ViewGroup tags = picker.getContentView().findViewById(R.id.radio_station);
         assertEquals(4, tags.getChildCount());
-        tags.getChildAt(1).findViewById(R.id.tag_tv).performClick();
-        assertEquals(1, ((ViewPager) city.findViewById(R.id.vp_content)).getCurrentItem());
-        shownItem(city, "上海交通广播").findViewById(R.id.player).performClick();
-        assertEquals("上海交通广播", BroadCastTest.playing(main));
+        tags.getChildAt(2).findViewById(R.id.tag_tv).performClick();
+        assertEquals(2, ((ViewPager) city.findViewById(R.id.vp_content)).getCurrentItem());
+        shownItem(city, "广东交通之声").findViewById(R.id.player).performClick();
+        assertEquals("广东交通之声", BroadCastTest.playing(main));
 
-        // the local list now shows the city stations of the picked province
+        // the local list now shows the city stations of the picked province, which has no city
+        // of its own name
         local = open(main, tile(main, 0), RadioListActivity.class);
-        shownItem(local, "上海流行音乐台");
+        shownItem(local, "广州音乐之声");
         List<String> shown = texts(local.findViewById(R.id.recycler));
-        assertTrue(shown.contains("上海故事广播"));
-        assertFalse(shown.contains("上海交通广播"));
+        assertTrue(shown.contains("广州经济广播"));
+        assertFalse(shown.contains("广东交通之声"));
     }
 }
