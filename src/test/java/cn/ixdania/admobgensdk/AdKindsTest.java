@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -101,6 +102,7 @@ public class AdKindsTest {
             assertShown(ad.getInformationAdView(), c[2]);
             tap(ad.getInformationAdView(), c[2]);
             assertTrue(c[0] + " " + events, events.contains("click"));
+            assertEquals(c[0] + " " + events, 1, Collections.frequency(events, "exposure"));
         }
         init("AdMob", "mobvsita", "toutiao");
         feed(2);
@@ -208,6 +210,7 @@ public class AdKindsTest {
             public void onADReceiv(IADMobGenInformation ad) { loaded[0] = ad; }
             public void onADFailed(String error) { events.add("failed " + error); }
             public void onADClick(IADMobGenInformation ad) { events.add("click"); }
+            public void onADExposure(IADMobGenInformation ad) { events.add("exposure"); }
         });
         information.loadAd();
         idle(1);

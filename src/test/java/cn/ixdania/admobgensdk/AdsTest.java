@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,6 +191,7 @@ public class AdsTest {
      * A list of two items gets the feed ad appended, as the list screens do.
      */
     private View feed() {
+        ShadowLog.clear();
         final List<Object> items = new ArrayList<Object>(java.util.Arrays.asList("a", "b"));
         PageInformationLastLoadStrategy<Object> strategy = new PageInformationLastLoadStrategy.Builder<Object>(activity, new InformationAdDelegate<Object>() {
             public void onRenderUI() { events.add("render ui"); }
@@ -207,7 +209,15 @@ public class AdsTest {
         content.addView(ad.getInformationAdView());
         ad.render();
         idle();
+        assertEquals(1, logged("InformationAd_Log", "广告展示曝光回调"));
         return ad.getInformationAdView();
+    }
+
+    /**
+     * How often the tag has logged a message that starts so.
+     */
+    public static long logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
     }
 
     private void assertShows(View root, String... expected) {

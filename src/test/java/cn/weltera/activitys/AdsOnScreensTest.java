@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.ixdania.admobgensdk.AdsTest;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.ADMobGenSdkConfig;
 import cn.weltera.R;
@@ -80,6 +81,9 @@ public class AdsOnScreensTest {
         frames();
         assertEquals(1, list.getAdapter().getItemViewType(5));
         assertTrue(showsAd(list));
+        // AdMob serves it: the network and the list's listener hear of its exposure once
+        assertEquals(1, AdsTest.logged("AdmAd", "information impression"));
+        assertEquals(1, AdsTest.logged("InformationAd_Log", "广告展示曝光回调"));
         tapClose(list);
         assertFalse(showsAd(list));
     }

@@ -28,6 +28,7 @@ class InformationAd implements IADMobGenInformation, IADMobGenInformationAdCallB
     private IADMobGenInformationView informationView;
     private FrameLayout adView;
     private boolean destroy;
+    private boolean exposed;
 
     InformationAd(ADMobGenInformation information, IADMobGenInformationAdController controller, PlatformChain<IADMobGenInformationAdController> request) {
         this.information = information;
@@ -125,9 +126,13 @@ class InformationAd implements IADMobGenInformation, IADMobGenInformationAdCallB
         Log.i(TAG, "render failed: " + view.getSdkName());
     }
 
+    /**
+     * The app hears of a feed ad's exposure once, whether the base view or the network reported it.
+     */
     @Override
     public void onADExposure() {
-        if (!destroy && information.getListener() != null) {
+        if (!destroy && !exposed && information.getListener() != null) {
+            exposed = true;
             information.getListener().onADExposure(this);
         }
     }

@@ -17,7 +17,8 @@ import cn.ixdania.admobgensdk.entity.IADMobGenInformationAdCallBack;
  * initView draws a plain placeholder (the word AD, the network, the entity's title and
  * description) inside the custom click view. The whole view is the top click view: a tap reaches
  * clickAdImp, and a click it takes (true) is reported to the callback. A network may register the
- * custom click view for its own clicks instead.
+ * custom click view for its own clicks instead. When the view is first attached, as the banner
+ * base does, the shown ad is reported once: to the network by onExposure, then to the callback.
  */
 public abstract class ADMobGenInformationCustomBase extends RelativeLayout {
 
@@ -26,6 +27,7 @@ public abstract class ADMobGenInformationCustomBase extends RelativeLayout {
     private IADMobGenInformationAdCallBack callBack;
     private Object data;
     private boolean rendered;
+    private boolean exposed;
 
     public ADMobGenInformationCustomBase(Context context) {
         super(context);
@@ -105,12 +107,22 @@ public abstract class ADMobGenInformationCustomBase extends RelativeLayout {
     }
 
     /**
-     * Passes a shown ad to the network.
+     * Reports a shown ad once, to the network and to the callback.
      */
     public void exposure() {
-        if (data != null) {
+        if (data != null && !exposed) {
+            exposed = true;
             onExposure(data);
+            if (callBack != null) {
+                callBack.onADExposure();
+            }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        exposure();
     }
 
     public void destroy() {
