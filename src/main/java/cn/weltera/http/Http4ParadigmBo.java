@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.baseLib.http.BaseHttp;
 import com.android.baseLib.http.HttpParams;
 import com.android.baseLib.util.TimeUtil;
+import com.pelrorex.paradigmsdk.ParadigmAPI;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -67,7 +68,7 @@ public class Http4ParadigmBo {
 
 
     public static void _4paradigmDataUpdata(Album album, String accessToken, OnResponseListener responseListener) {
-        String url = System.getProperty("weltera.paradigm.host", "http://127.0.0.1:8761") + "/business/items?accessToken=" + accessToken;
+        String url = ParadigmAPI.API_HOST + "/business/items?accessToken=" + accessToken;
 
         JSONArray ja = new JSONArray();
 
@@ -103,7 +104,7 @@ public class Http4ParadigmBo {
         params.put("requestID", requestId);
         params.put("userID", userId);
 
-        BaseHttp.getBaseHttp().postBody(0, System.getProperty("weltera.paradigm.host", "http://127.0.0.1:8761") + "/api/v0/recom/recall", params,postjson, responseListener);
+        BaseHttp.getBaseHttp().postBody(0, ParadigmAPI.API_HOST + "/api/v0/recom/recall", params,postjson, responseListener);
     }
 
 
@@ -133,7 +134,7 @@ public class Http4ParadigmBo {
         String postjson = "" + itemInfoJson.toJSONString();
 
         HttpParams params = new HttpParams();
-        BaseHttp.getBaseHttp().post(0, System.getProperty("weltera.paradigm.host", "http://127.0.0.1:8761") + "/action/api/log?clientToken=YOUR_CLIENT_TOKEN", params, "Content-Type", "application/json;charset=utf-8", postjson, responseListener);
+        BaseHttp.getBaseHttp().post(0, ParadigmAPI.API_HOST + "/action/api/log?clientToken=YOUR_CLIENT_TOKEN", params, "Content-Type", "application/json;charset=utf-8", postjson, responseListener);
     }
 
 }

@@ -4,7 +4,7 @@ package cn.weltera.http;
  * 接口地址
  */
 public class URL {
-    private final static String HOST = System.getProperty("weltera.host", "http://127.0.0.1:8761/");
+    private final static String HOST = System.getProperty("weltera.host", "http://203.0.113.10:8761/");
 
     public static final String IMAGE_HEAD = "https://assets.example/images/";
 

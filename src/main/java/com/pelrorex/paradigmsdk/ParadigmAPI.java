@@ -12,10 +12,15 @@ import org.json.JSONObject;
 
 /**
  * Entry point of the recommendation client: set up once with the app id, then ask for
- * recommendations. The service host comes from the "weltera.paradigm.host" setting.
+ * recommendations.
  */
 public class ParadigmAPI
 {
+    /**
+     * The service host: the "weltera.paradigm.host" setting, else the service's own address.
+     */
+    public static final String API_HOST = System.getProperty("weltera.paradigm.host", "https://nbrecsys.4paradigm.com");
+
     private static final int FLUSH_THRESHOLD = 100;
     private static final int FLUSH_DELAY = 15000;
 
@@ -60,7 +65,7 @@ public class ParadigmAPI
     {
         this.context = context;
         this.eventSender = EventSender.getInstance(context, appId);
-        eventSender.setApiHost(System.getProperty("weltera.paradigm.host", "http://127.0.0.1:8761"));
+        eventSender.setApiHost(API_HOST);
         eventSender.setClientToken(appId);
         eventSender.setUserId(SdkUtils.getDeviceInfo(context).optString("deviceId"));
     }

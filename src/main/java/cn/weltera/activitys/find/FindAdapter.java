@@ -85,7 +85,7 @@ public class FindAdapter extends BaseQuickAdapter<FindItemBean, BaseViewHolder> 
                 helper.getView(RlfindItems[i]).setVisibility(View.VISIBLE);
                 helper.setText(titleIds[i],album.getAlbumTitle());
                 helper.setText(introIds[i],album.getAlbumIntro());
-                helper.setText(listerNumIds[i], NumberUtils.numberCount((int) album.getPlayCount()));
+                helper.setText(listerNumIds[i], NumberUtils.numberCount(album.getPlayCount()));
                 helper.setText(countIds[i],album.getIncludeTrackCount()+"集");
                 BaseBitmap.displayLoadRound((Activity) mContext,(ImageView) helper.getView(coverIds[i]),album.getMiddleCover(),R.mipmap.ic_bg_gray_loadfail,4);
                 Http4ParadigmBo.uploadActionShowData(album.getId()+"",System.currentTimeMillis());
