@@ -17,11 +17,11 @@ import java.util.List;
 
 public class Http4ParadigmBo {
 
-    public static void uploadActionCollectData(String trackId, long albumId) {
+    public static void uploadActionCollectData(String trackId, long time) {
         List<String> ids = new ArrayList<>();
         ids.add(trackId);
         List<Long> actionTime = new ArrayList<>();
-        actionTime.add(albumId);
+        actionTime.add(time);
         uploadActionData(ids,"collect",actionTime);
     }
 
@@ -33,11 +33,11 @@ public class Http4ParadigmBo {
         uploadActionData(ids,"show",actionTime);
     }
 
-    public static void uploadActionClickData(String trackId, long albumId) {
+    public static void uploadActionClickData(String trackId, long time) {
         List<String> ids = new ArrayList<>();
         ids.add(trackId);
         List<Long> actionTime = new ArrayList<>();
-        actionTime.add(albumId);
+        actionTime.add(time);
         uploadActionData(ids,"detailPageShow",actionTime);
     }
 

@@ -163,9 +163,9 @@ class EventSender
                 //event info,json type
                 String desData = eventData[1];
                 SdkUtils.log("GGB.TransferMessages",desData);
-                // Only a reply of 300 or more whose body does not parse as JSON clears this flag.
-                // An IOException, a JSONException or any other exception while sending leaves it
-                // true, so that batch is still removed from the queue.
+                // A reply of 300 or more whose body does not parse as JSON, or an IOException,
+                // clears this flag and keeps the batch queued. A JSONException or any other
+                // exception while sending leaves it true, so that batch is still removed.
                 boolean onceSuccess = true;
                 try {
                     URL url = new URL(apiHost + "/action/api/log?clientToken=" + clientToken + "&version=3.0.0&timestamp=" + System.currentTimeMillis());
@@ -244,6 +244,7 @@ class EventSender
                     SdkUtils.log("GGB.TransferMessages", "Decoding response body error" + ex.getMessage());
                 } catch (IOException ex)
                 {
+                    onceSuccess = false;
                     Log.i("test", "IO Exception" + ex.getMessage());
                     SdkUtils.log("GGB.TransferMessages", "IO Exception" + ex.getMessage());
                 } catch (Exception ex)

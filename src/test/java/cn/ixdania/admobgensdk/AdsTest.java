@@ -21,12 +21,16 @@ import cn.ixdania.admobgensdk.ad.listener.SimpleADMobGenInformationAdListener;
 import cn.ixdania.admobgensdk.ad.rewardvod.IADMobGenRewardVod;
 import cn.ixdania.admobgensdk.common.ADMobGenSDK;
 import cn.ixdania.admobgensdk.entity.ADMobGenSdkConfig;
+import cn.ixdania.admobgensdk.entity.IADMobGenInformationAdCallBack;
+import cn.ixdania.admobgensdk.entity.IADMobGenInformationView;
 import cn.ixdania.admobgensdk.entity.IADMobGenRewardVodAdCallBack;
+import cn.ixdania.admobgensdk.inmobi.listener.InformationAdListener;
 import cn.ixdania.admobgensdk.inmobi.rewardvod.ADMobGenRewardVodAdControllerImp;
 import cn.ixdania.admobgensdk.toutiao.SdkInitImp;
 
 import com.brisafen.informationadload.InformationAdDelegate;
 import com.brisafen.informationadload.PageInformationLastLoadStrategy;
+import com.inmobi.ads.InMobiNative;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +136,26 @@ public class AdsTest {
         idle();
         assertEquals("[receive, cached, exposure, complete, reward, close]", events.toString());
         assertTrue(loaded[0].hasShown());
+    }
+
+    @Test
+    public void inmobiFeedAdLoadedAfterItsTimeoutIsNotHandedOn() {
+        init("inmobi");
+        InformationAdListener listener = new InformationAdListener(new IADMobGenInformationAdCallBack() {
+            public ADMobGenInformation getAdMobGenInformation() { return null; }
+            public IADMobGenInformation getIadMobGenInformation() { return null; }
+            public void onADReceiv(IADMobGenInformationView v) { events.add("receive"); }
+            public void onADFailed(String error) { events.add("failed " + error); }
+            public void onADRenderSuccess() { }
+            public void onADRenderFailed(IADMobGenInformationView v) { }
+            public void onADExposure() { }
+            public void onADClick() { }
+        });
+        InMobiNative ad = new InMobiNative(activity, 1, listener);
+        listener.setNativeAd(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        listener.onAdLoadSucceeded(ad);
+        assertEquals("[failed empty information data]", events.toString());
     }
 
     @Test

@@ -41,7 +41,8 @@ public class InformationAdListener extends NativeAdEventListener {
     public void onAdLoadSucceeded(InMobiNative adUnit) {
         // Cancelled first so a late timeout cannot report failure after a successful load.
         cancelTimeout();
-        if (callback != null) {
+        // After a reported failure (the timeout included) the ad is destroyed and not handed on.
+        if (callback != null && !failureReported) {
             if (adUnit == null) {
                 fail("empty information data");
             } else {

@@ -154,6 +154,10 @@ public class InMobiInformationView implements IADMobGenInformationView{
             container.removeAllViews();
             container = null;
         }
+        if(downloadTipHelper!=null){
+            downloadTipHelper.releaseDialog();
+            downloadTipHelper = null;
+        }
     }
 
     @Override
