@@ -127,7 +127,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
      * containing "热门" also adds the hot-radio request.
      */
     public void initData() {
-        // A new banner view is built on each call and replaces the previous reference.
+        // A new banner view is built on each call and replaces the previous one, which is destroyed.
         initADBannerView();
 
         showConfigList = CacheShowData.getShowDataConfigList();
@@ -149,11 +149,11 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
             }
         }
 
-        if (bcRadioStationList == null && bcRadioStationList.size() <= 0) {
+        if (bcRadioStationList == null || bcRadioStationList.size() <= 0) {
             return;
         }
 
-        if (bcRadioList == null && bcRadioList.size() <= 0) {
+        if (bcRadioList == null || bcRadioList.size() <= 0) {
             return;
         }
 
@@ -388,9 +388,8 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                 BroadcastItemBean bean = new BroadcastItemBean();
                 bean.setType(1);
                 bean.setAdMobGenBannerView(adMobGenBannerView);
-                // The banner becomes the third row. List.add throws IndexOutOfBoundsException if
-                // fewer than two rows exist.
-                bcItemBeanList.add(2, bean);
+                // The banner becomes the third row, or the last one if fewer than two rows exist.
+                bcItemBeanList.add(Math.min(2, bcItemBeanList.size()), bean);
             }
             mBcAdapter.setNewData(bcItemBeanList);
 
@@ -399,11 +398,12 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
     }
 
     /**
-     * Stores the playing name when playing, so rows loaded later can mark it too. The flags on the
-     * current rows are reset either way.
+     * Stores the playing name when playing, and clears it otherwise, so rows loaded later mark only
+     * a radio that plays. The flags on the current rows are reset either way.
      */
     public void refreshViewState(boolean isPlayIng, String name) {
         closeAllBtn();
+        isPlayRadioName = "";
         if (isPlayIng) {
             isPlayRadioName = name;
             for (int i = 0; i < bcItemBeanList.size(); i++) {
@@ -449,6 +449,9 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
     }
 
     private void initADBannerView(){
+        if (adMobGenBannerView != null) {
+            adMobGenBannerView.destroy();
+        }
         adMobGenBannerView = new ADMobGenBannerView(mActivity);
         adMobGenBannerView.setShowClose(true);
         adMobGenBannerView.setRefreshTime(30);
@@ -477,16 +480,17 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
             @Override
             public void onAdClose() {
                 PrintLogUtil.log("<<Banner>>" + "BroadCastFragment","广告被关闭了 ::::: ");
-                // After destroying the banner, index 2 is removed only if it holds the banner row
-                // (type 1).
+                // After destroying the banner, the row it was put in (the third, or the last of
+                // fewer) is removed only if it holds the banner row (type 1).
                 if (adMobGenBannerView != null){
                     adMobGenBannerView.destroy();
                 }
-                if (bcItemBeanList.get(2).getType() == 1){
+                int bannerIndex = Math.min(2, bcItemBeanList.size() - 1);
+                if (bcItemBeanList.get(bannerIndex).getType() == 1){
                     if (mBcAdapter != null){
                         mBcAdapter.setShowBannerAd(false);
                     }
-                    bcItemBeanList.remove(2);
+                    bcItemBeanList.remove(bannerIndex);
                     mBcAdapter.notifyDataSetChanged();
                 }
             }

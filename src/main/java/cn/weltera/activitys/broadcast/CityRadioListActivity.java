@@ -117,6 +117,7 @@ public class CityRadioListActivity extends MyActivity {
         selectedChannelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectedIndex = vpContent.getCurrentItem();
                 mProSelectedPop.setProvinceNameList(mProvinceNameList, selectedIndex);
                 mProSelectedPop.showAsDropDown(rlTop, 0, 0);
             }

@@ -264,6 +264,7 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
                 } else {
                     isNoMoreData = false;
                 }
+                mRefreshLayout.setNoMoreData(isNoMoreData);
                 for (int i = 0; i < radios.size(); i++) {
                     RadioItemBean radioItemBean = new RadioItemBean();
                     radioItemBean.setPlay(false);
@@ -286,6 +287,8 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
 
             @Override
             public void onError(int i, String s) {
+                // The page did not come, so the next load asks for it again.
+                pageNum--;
                 PrintToastUtil.showToast("数据获取失败,错误码:" + i);
             }
         });
@@ -332,7 +335,7 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         initData();
         // isNoMoreData holds the result of the last response that has arrived, which may be the
-        // previous page.
+        // previous page; the new page's answer sets the no-more-data state again when it comes.
         mRefreshLayout.finish(1, true, isNoMoreData);
     }
 

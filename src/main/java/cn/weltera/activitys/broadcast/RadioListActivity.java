@@ -350,6 +350,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 
 			@Override
 			public void onError(int errorCode, String message) {
+				pageNum--;
 				PrintToastUtil.showToast("电台列表获取失败,错误码:" + errorCode);
 			}
 		});
@@ -411,6 +412,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 
 			@Override
 			public void onError(int errorCode, String message) {
+				pageNum--;
 				PrintToastUtil.showToast("数据获取失败,错误码:" + errorCode);
 			}
 		});
@@ -508,6 +510,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 
 				@Override
 				public void onError(int errorCode, String s) {
+					pageNum--;
 					PrintToastUtil.showToast("数据获取失败");
 				}
 			});

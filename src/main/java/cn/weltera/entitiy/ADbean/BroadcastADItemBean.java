@@ -49,6 +49,6 @@ public class BroadcastADItemBean implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return TYPE_ITEM;
+        return type;
     }
 }

@@ -26,6 +26,8 @@ import cn.weltera.cache.CacheBannerData;
 import cn.weltera.cache.CacheShowData;
 import cn.weltera.service.ApkDownloadService;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
@@ -178,5 +180,29 @@ public class BroadCastTest {
         assertEquals(ApkDownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         // the refresh left one set of station tiles
         assertEquals(4, ((ViewGroup) row(activity, 0).findViewById(R.id.radio_station)).getChildCount());
+    }
+
+    @Test
+    public void oneConfiguredCategoryShowsItsRowThenTheBanner_whichCloses() {
+        MainActivity activity = openTab();
+        JSONArray config = JSON.parseArray(CacheShowData.showDetail());
+        for (int i = 0; i < config.size(); i++) {
+            if ("bcast_list".equals(config.getJSONObject(i).getString("categorykey"))) {
+                config.getJSONObject(i).put("details", JSON.parseArray("[{\"name\":\"资讯台\"}]"));
+            }
+        }
+        CacheShowData.saveShowDataConfig(config.toJSONString());
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        TestMyApplication.await(() -> recycler.getAdapter().getItemCount() == 3);
+        assertEquals("资讯台", texts(row(activity, 1)).get(0));
+
+        ArrayList<View> close = new ArrayList<>();
+        TestMyApplication.await(() -> {
+            row(activity, 2).findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !close.isEmpty();
+        });
+        close.get(0).performClick();
+        TestMyApplication.await(() -> recycler.getAdapter().getItemCount() == 2);
     }
 }
