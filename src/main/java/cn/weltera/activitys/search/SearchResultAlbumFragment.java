@@ -63,13 +63,13 @@ public class SearchResultAlbumFragment extends BaseFragment implements OnRefresh
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(inflater, R.layout.fragment_result_detail, container, false);
-        // Registering delivers the last sticky keyword at once, which starts the album request.
-        // Its callback runs later, after initView has created the adapter.
-        EventBus.getDefault().register(this);
         //刷新和加载更多
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mRefreshLayout.autoRefresh();
         initView();
+        // Registering delivers the last sticky keyword at once, which clears the list through the
+        // adapter initView has created and starts the album request.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -125,6 +125,7 @@ public class SearchResultAlbumFragment extends BaseFragment implements OnRefresh
     public void getKeyWord(SearchSuggestKeyWordBean key) {
         // A new keyword drops the previous results, and the response then appends the new ones.
         myAlbums.clear();
+        mAdapter.notifyDataSetChanged();
         mKeyWord = key.getSuggestKeyWord();
         initAlbumData(mKeyWord);
     }
@@ -140,7 +141,11 @@ public class SearchResultAlbumFragment extends BaseFragment implements OnRefresh
             @Override
             public void onSuccess(@Nullable SearchAlbumList searchAlbumList) {
                 // Results are appended, not replaced. An empty result leaves the list empty, so
-                // the empty view with the no-results hint is shown.
+                // the empty view with the no-results hint is shown. The answer to a keyword that
+                // has since been replaced is dropped.
+                if (!key.equals(mKeyWord)) {
+                    return;
+                }
                 myAlbums.addAll(searchAlbumList.getAlbums());
                 mAdapter.notifyDataSetChanged();
             }
@@ -164,8 +169,8 @@ public class SearchResultAlbumFragment extends BaseFragment implements OnRefresh
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

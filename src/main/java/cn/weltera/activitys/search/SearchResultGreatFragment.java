@@ -60,13 +60,13 @@ public class SearchResultGreatFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(inflater, R.layout.fragment_result_detail, container, false);
-        EventBus.getDefault().register(this);
         // The host must be SearchActivity, because playback clicks are passed on to it.
         searchActivity = (SearchActivity) getActivity();
         // A snapshot of the id that was playing when search opened. It is used only to flag
         // matching radios.
         playRadioId = getArguments().getString("intent_radio_id");
         initView();
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -127,9 +127,9 @@ public class SearchResultGreatFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getKeyWord(SearchSuggestKeyWordBean key) {
-        // Old rows are dropped from the data, but the list is redrawn only when a response
-        // arrives.
+        // Old rows are dropped from the data and from the list at once.
         mSearchList.clear();
+        mAdapter.notifyDataSetChanged();
         mKeyWord = key.getSuggestKeyWord();
 
         // The two requests run in parallel. Whichever answers first puts its rows at the top.
@@ -148,6 +148,10 @@ public class SearchResultGreatFragment extends BaseFragment {
         CommonRequest.getSearchedRadios(map, new IDataCallBack<RadioList>() {
             @Override
             public void onSuccess(@Nullable RadioList radioList) {
+                // The answer to a keyword that has since been replaced is dropped.
+                if (!key.equals(mKeyWord)) {
+                    return;
+                }
                 for (int i = 0; i < radioList.getRadios().size(); i++) {
                     HistoryItemBean bean = new HistoryItemBean();
                     bean.setHisRadio(radioList.getRadios().get(i));
@@ -181,7 +185,10 @@ public class SearchResultGreatFragment extends BaseFragment {
         CommonRequest.getSearchedAlbums(map, new IDataCallBack<SearchAlbumList>() {
             @Override
             public void onSuccess(@Nullable SearchAlbumList searchAlbumList) {
-                // Album rows never show as playing.
+                // Album rows never show as playing. The answer to a replaced keyword is dropped.
+                if (!key.equals(mKeyWord)) {
+                    return;
+                }
                 for (int i = 0; i < searchAlbumList.getAlbums().size(); i++) {
                     HistoryItemBean bean = new HistoryItemBean();
                     bean.setHisType("ALBUM");
@@ -200,8 +207,8 @@ public class SearchResultGreatFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

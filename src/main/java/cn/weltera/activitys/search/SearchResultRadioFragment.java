@@ -168,9 +168,6 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
         // Must run first, because it inflates the layout that the FindViewId fields are read from.
         View view = setContentView(inflater, R.layout.fragment_result_detail, container, false);
         searchActivity = (SearchActivity) getActivity();
-        // The subscriber is sticky, so a keyword posted before this fragment existed is delivered
-        // as soon as it registers.
-        EventBus.getDefault().register(this);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         // This only shows the refresh animation. onRefresh requests nothing; results arrive
         // through getKeyWord.
@@ -178,6 +175,9 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
         // Whoever creates this fragment must set arguments, or getArguments() returns null here.
         playRadioId = getArguments().getString("intent_radio_id");
         initView();
+        // The subscriber is sticky, so a keyword posted before this fragment existed is delivered
+        // as soon as it registers, once initView has made the adapter.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -268,6 +268,7 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
         // Cleared first, so results for a new keyword replace the old ones instead of being
         // appended.
         mRadioList.clear();
+        mAdapter.notifyDataSetChanged();
         mKeyWord = searchKeyWordBean.getSuggestKeyWord();
         initRadioData(mKeyWord);
     }
@@ -279,6 +280,10 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
         CommonRequest.getSearchedRadios(map, new IDataCallBack<RadioList>() {
             @Override
             public void onSuccess(@Nullable RadioList radioList) {
+                // The answer to a keyword that has since been replaced is dropped.
+                if (!keyWord.equals(mKeyWord)) {
+                    return;
+                }
                 for (int i = 0; i < radioList.getRadios().size(); i++) {
                     RadioItemBean itemRadio = new RadioItemBean();
                     itemRadio.setPlay(false);
@@ -317,10 +322,10 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register call in onCreateView, so no event reaches this fragment after it
-        // is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in onCreateView, so no event reaches this fragment after its
+        // view is destroyed.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -129,6 +129,10 @@ public class SearchSuggestFragment extends BaseFragment {
         CommonRequest.getSuggestWord(map, new IDataCallBack<SuggestWords>() {
             @Override
             public void onSuccess(@Nullable SuggestWords suggestWords) {
+                // Suggestions for a keyword that has since been replaced are dropped.
+                if (!keyWord.equals(mKeyWord)) {
+                    return;
+                }
                 List<QueryResult> keyWordList = suggestWords.getKeyWordList();
                 // The field and the adapter are updated together to keep click positions in step
                 // with the rows.
@@ -145,8 +149,8 @@ public class SearchSuggestFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

@@ -2,6 +2,7 @@ package cn.weltera.activitys.search;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -86,9 +87,9 @@ public class SearchTest {
         assertTrue(search.isFinishing());
     }
 
-    /** An empty box after a hot word's search: the failure toast, and the album rows still shown still open. */
+    /** An empty box after a hot word's search: the failure toast, and no page keeps the hot word's rows. */
     @Test
-    public void emptySearchBoxToastsAndLeavesShownRowsWorking() {
+    public void emptySearchBoxToastsAndDropsTheShownRows() {
         SearchActivity search = openSearch();
         ((ViewGroup) search.findViewById(R.id.tag_flowlayout)).getChildAt(6).performClick();
         EditText box = search.findViewById(R.id.search_ed);
@@ -97,7 +98,43 @@ public class SearchTest {
         search.findViewById(R.id.img_delected).performClick();
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestMyApplication.await(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
-        page(search, 2).getChildAt(0).findViewById(R.id.rl_find_item_1).performClick();
-        assertEquals("1023", shadowOf(search).getNextStartedActivity().getStringExtra("intent_id"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(java.util.Arrays.asList("抱歉，没有搜索到相关内容~"), StartTest.texts(page(search, i)));
+        }
+    }
+
+    /** A keyword searched again before the answers to the one between: the top and station pages show its rows alone. */
+    @Test
+    public void quickSearchesShowOnlyTheLastKeywordsRows() {
+        SearchActivity search = openSearch();
+        EditText box = search.findViewById(R.id.search_ed);
+        box.setText("经济");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestMyApplication.await(() -> page(search, 0).getAdapter().getItemCount() == 5);
+        box.setText("音乐");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("经济");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, page(search, 0).getAdapter().getItemCount());
+        assertEquals(4, page(search, 1).getAdapter().getItemCount());
+    }
+
+    /** Result pages whose views are made anew, as a pager or the back stack does, show the keyword's rows again. */
+    @Test
+    public void resultPagesMadeAnewShowTheirRowsAgain() {
+        SearchActivity search = openSearch();
+        ((ViewGroup) search.findViewById(R.id.tag_flowlayout)).getChildAt(6).performClick();
+        TestMyApplication.await(() -> page(search, 2).getAdapter().getItemCount() == 1 && page(search, 0).getAdapter().getItemCount() == 7);
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        for (int i = 0; i < 3; i++) {
+            Fragment result = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            result.getFragmentManager().beginTransaction().detach(result).commitNow();
+            result.getFragmentManager().beginTransaction().attach(result).commitNow();
+        }
+        TestMyApplication.await(() -> page(search, 0).getAdapter().getItemCount() == 7);
+        assertEquals(6, page(search, 1).getAdapter().getItemCount());
+        assertEquals(1, page(search, 2).getChildCount());
+        assertEquals("古典音乐入门", ((android.widget.TextView) page(search, 2).getChildAt(0).findViewById(R.id.album_title)).getText().toString());
     }
 }
