@@ -15,4 +15,12 @@ public class MemoryUtils {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         return stat.getBlockCountLong() * stat.getBlockSizeLong();
     }
+
+    /**
+     * Free size in bytes of the internal storage (the data partition) that the app may use.
+     */
+    public static long getAvailableInternalMemorySize() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+    }
 }

@@ -128,7 +128,13 @@ public class MineFragment extends BaseFragment {
     private void ToFriendMethod() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_pic);
         //用于需要把ShareImg以一个Uri的形式交给第三方，由第三方处理分享
-        Uri shareImgUri = Uri.parse(MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, null, null));
+        // insertImage gives null when the picture cannot be saved, e.g. without the storage permission.
+        String shareImgPath = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, null, null);
+        if (shareImgPath == null) {
+            PrintToastUtil.showToast("分享失败");
+            return;
+        }
+        Uri shareImgUri = Uri.parse(shareImgPath);
 
         Share2 share2 = new Share2.Builder(mActivity)
                 .setContentType("image/*")

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -54,6 +55,7 @@ public class QuestionSurveyActivity extends MyActivity {
     private String fileName = "";
     private String filePath = "";
     private QuestionBean questionBean;
+    private DownloadCompleteReceiver receiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -145,7 +147,7 @@ public class QuestionSurveyActivity extends MyActivity {
         });
 
         //注册下载接收器
-        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
+        receiver = new DownloadCompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
         registerReceiver(receiver, intentFilter);
@@ -210,6 +212,12 @@ public class QuestionSurveyActivity extends MyActivity {
                     mimeType = "*/*";
                 }
                 Uri uri = downloadManager.getUriForDownloadedFile(downId);
+                // installAPK installs the file of this download.
+                Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downId));
+                if (cursor.moveToFirst()) {
+                    filePath = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
+                }
+                cursor.close();
                 // canRequestPackageInstalls 需要 API 26
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     if (!mActivity.getPackageManager().canRequestPackageInstalls()) {
@@ -288,10 +296,13 @@ public class QuestionSurveyActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         webView.stopLoading();
-        webView.destroy();
         webView.clearCache(true);
         webView.clearHistory();
+        webView.destroy();
     }
 
     /**

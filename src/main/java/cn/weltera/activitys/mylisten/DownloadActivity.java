@@ -124,7 +124,7 @@ public class DownloadActivity extends MyActivity implements ViewPager.OnPageChan
     public void initMemoryView() {
         String downloadOcupation = xmDownloadManager.getHumanReadableDownloadOccupation(5);
         // formatFileSize turns the byte count into a unit string for the current locale.
-        String readSize = android.text.format.Formatter.formatFileSize(this, MemoryUtils.getTotalInternalMemorySize());
+        String readSize = android.text.format.Formatter.formatFileSize(this, MemoryUtils.getAvailableInternalMemorySize());
         memorySizeTv.setText("已占空间" + downloadOcupation + " / " + "可用空间" + readSize);
     }
 

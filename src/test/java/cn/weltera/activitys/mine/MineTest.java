@@ -2,8 +2,15 @@ package cn.weltera.activitys.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +87,33 @@ public class MineTest {
         main.findViewById(R.id.ll_about_us).performClick();
         Activity about = Robolectric.buildActivity(AboutUsActivity.class, next(main)).setup().get();
         assertTrue(StartTest.texts(about.getWindow().getDecorView()).contains("版本信息: 1.0.0"));
+    }
+
+    /** A media store that cannot open the picture for writing, as without the storage permission. */
+    @Test
+    public void shareWhenThePictureCannotBeSavedSaysSo() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        MainActivity main = openMine();
+        main.findViewById(R.id.ll_tofriend).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSurveyStopsHearingDownloadsWhenItCloses() {
+        MainActivity main = openMine();
+        main.findViewById(R.id.ll_question).performClick();
+        ActivityController<QuestionSurveyActivity> survey = Robolectric.buildActivity(QuestionSurveyActivity.class, next(main)).setup();
+        WebView web = survey.get().findViewById(R.id.webView);
+        TestMyApplication.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        survey.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 
     /** A newer version: the dialog, then (install permission allowed in settings) the download to the installer. */

@@ -1,23 +1,31 @@
 package cn.weltera.activitys.mylisten;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.weltera.R;
 import cn.weltera.activitys.MainActivity;
 import cn.weltera.activitys.mylisten.collect.CollectAlbumFragment;
 import cn.weltera.activitys.mylisten.collect.CollectStationFragment;
+import cn.weltera.activitys.mylisten.collect.MyCollectFragment;
 import cn.weltera.activitys.playdetails.AlbumDetailActivity;
 import cn.weltera.activitys.playdetails.RadioPlayDetailActivity;
 import cn.weltera.cache.CacheCollectData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static cn.weltera.activitys.mylisten.MyListenTest.*;
 import static java.util.Arrays.asList;
@@ -124,6 +132,43 @@ public class CollectTest {
             assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
             assertEquals("删除(1)", ((TextView) page.findViewById(R.id.tv_delected)).getText().toString());
         }
+    }
+
+    @Test
+    public void theAdRowHasNoDeleteAndOnReturnItsOldAdGoesAndSoDoesWhatWasUncollectedElsewhere() {
+        collectRadios(1);
+        collectAlbums(1);
+        MainActivity main = main();
+        tab(main, R.id.main_tab_mylisten, MyListenFragment.class).findViewById(R.id.rl_mycollect).performClick();
+        ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        List<ViewGroup> ads = new ArrayList<>();
+        for (Class<?> fragment : asList(CollectStationFragment.class, CollectAlbumFragment.class)) {
+            View page = show(controller.get(), fragment);
+            assertNull(withText(list(page).getChildAt(1), "删除"));
+            ads.add((ViewGroup) ((ViewGroup) page.findViewById(R.id.ad_framelayout)).getChildAt(0));
+        }
+        // Uncollected on the detail screens, then back here.
+        CacheCollectData.cancelCollecteRadio("2001");
+        CacheCollectData.cancelCollecteAlbum("1001");
+        controller.pause().resume();
+        idle();
+        for (Class<?> fragment : asList(CollectStationFragment.class, CollectAlbumFragment.class)) {
+            assertTrue(fragment.getSimpleName(), texts(page(controller.get(), fragment)).contains("没有收藏内容~"));
+        }
+        for (ViewGroup ad : ads) {
+            assertEquals(0, ad.getChildCount());
+        }
+    }
+
+    @Test
+    public void theCollectionPagerKeepsItsTwoPagesWhenItsViewIsRebuilt() {
+        MainActivity main = main();
+        MyCollectFragment collect = new MyCollectFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, collect).commitNow();
+        main.getSupportFragmentManager().beginTransaction().detach(collect).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(collect).commitNow();
+        assertEquals(2, ((ViewPager) collect.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test

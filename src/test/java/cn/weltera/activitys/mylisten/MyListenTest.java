@@ -1,9 +1,11 @@
 package cn.weltera.activitys.mylisten;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -211,7 +214,8 @@ public class MyListenTest {
     }
 
     @Test
-    public void withNothingDownloadedTheTabCountsNothingAndTheEmptyManagerLeadsToFind() {
+    public void withNothingDownloadedTheTabCountsNothingAndTheEmptyManagerShowsTheFreeSpaceAndLeadsToFind() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 100, 100);
         MainActivity main = main();
         View screen = tab(main, R.id.main_tab_mylisten, MyListenFragment.class);
         assertEquals(View.GONE, screen.findViewById(R.id.recycler).getVisibility());
@@ -221,6 +225,8 @@ public class MyListenTest {
         DownloadActivity downloads = open(main, DownloadActivity.class);
         View finished = page(downloads, CompleteFragment.class);
         assertTrue(texts(finished).contains("没有下载内容~"));
+        String free = Formatter.formatFileSize(downloads, 100L * ShadowStatFs.BLOCK_SIZE);
+        assertEquals("已占空间" + occupation() + " / 可用空间" + free, ((TextView) downloads.findViewById(R.id.memory_size)).getText().toString());
         downloads.findViewById(R.id.tv_edit).performClick();
         assertEquals(View.GONE, finished.findViewById(R.id.ll_bottom_view).getVisibility());
         assertEquals(1, gotoTab(downloads, finished));

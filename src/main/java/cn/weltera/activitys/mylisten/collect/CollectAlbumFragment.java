@@ -100,7 +100,10 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
     }
     private void initAdView() {
         // A new ad object is built on every initData call, which means every refresh and every
-        // onResume.
+        // onResume. The one before it is destroyed first.
+        if (adMobGenInformation != null) {
+            adMobGenInformation.destroy();
+        }
         adMobGenInformation = new ADMobGenInformation(mActivity, 6);
         adMobGenInformation.setShowClose(true);
         adMobGenInformation.setListener(new SimpleADMobGenInformationAdListener() {
@@ -171,15 +174,15 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
 
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             SwipeMenuItem rightItem0 = new SwipeMenuItem(mActivity).setBackground(R.color.recycler_delete_menu_color)
                     .setImage(null)
                     .setText("删除")
                     .setTextColor(Color.WHITE)
                     .setWidth(250)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            // The delete item is only added while the list has entries.
-            if (myCollectedAlbumList.size() > 0) {
+            // The delete item is only added to album rows, not to the ad footer after them.
+            if (position < myCollectedAlbumList.size()) {
                 rightMenu.addMenuItem(rightItem0);
             }
         }
@@ -326,7 +329,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
 
         initAdView();
 
-        // When no ids are cached, no request is made and the current list is left unchanged.
+        // When no ids are cached, no request is made and the list is emptied.
         String myCollectedIds = CacheCollectData.getCollectedAlbumIds();
         if (myCollectedIds.length() > 0) {
             Map<String, String> map = new HashMap<>();
@@ -334,13 +337,13 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
             CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
                 @Override
                 public void onSuccess(@Nullable BatchAlbumList object) {
-                    // The list is rebuilt from the response. New beans start hidden and
-                    // unselected, so any edit-mode state on the rows is dropped on each reload.
+                    // The list is rebuilt from the response. New beans start unselected, with
+                    // their check boxes shown only in edit mode.
                     myCollectedAlbumList.clear();
                     for (int i = 0; i < object.getAlbums().size(); i++) {
                         CollectAlumBean bean = new CollectAlumBean();
                         bean.setAlbum(object.getAlbums().get(i));
-                        bean.setShowBtn(false);
+                        bean.setShowBtn(isEdit);
                         bean.setSelected(false);
                         myCollectedAlbumList.add(bean);
                     }
@@ -352,6 +355,9 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                     PrintToastUtil.showToast("数据获取失败");
                 }
             });
+        } else {
+            myCollectedAlbumList.clear();
+            mAlbumAdapter.notifyDataSetChanged();
         }
     }
 
@@ -364,9 +370,9 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
 
     @Override
     public void onEditListener(int selectedPosition) {
-        // Edit mode only toggles when there are items. With an empty list, isEdit and the bottom
-        // bar keep their state.
-        if (myCollectedAlbumList.size() > 0) {
+        // Edit mode only turns on when there are items. With an empty list it can still be
+        // turned off.
+        if (myCollectedAlbumList.size() > 0 || isEdit) {
             isEdit = !isEdit;
             for (int i = 0; i < myCollectedAlbumList.size(); i++) {
                 myCollectedAlbumList.get(i).setShowBtn(isEdit);
@@ -382,5 +388,13 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
         // This reloads on every resume, so returning from AlbumDetailActivity shows changes made
         // there. On first show it runs alongside the auto refresh.
         initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adMobGenInformation != null) {
+            adMobGenInformation.destroy();
+        }
     }
 }

@@ -228,27 +228,27 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
     }
 
     /**
-     * Runs on every pull-to-refresh and every resume. Each run builds a new ad loader and fetches
-     * the list again.
+     * Runs on every pull-to-refresh and every resume. Each run builds a new ad loader, destroying
+     * the one before, and fetches the list again.
      */
     private void initData() {
         initAdView();
 
         String collectedRadioIds = CacheCollectData.getCollectedRadioIds();
-        // With no cached ids, no request is made and the current list is left as it is.
+        // With no cached ids, no request is made and the list is emptied.
         if (collectedRadioIds.length() > 0) {
             Map<String, String> params = new HashMap<>();
             params.put("ids", collectedRadioIds);
             CommonRequest.getRadiosByIds(params, new IDataCallBack<RadioListById>() {
                 @Override
                 public void onSuccess(@Nullable RadioListById radioListById) {
-                    // Each reply replaces the whole list. Every item starts unselected and with
-                    // its edit button hidden.
+                    // Each reply replaces the whole list. Every item starts unselected, with its
+                    // edit button shown only in edit mode.
                     myCollectedRadioList.clear();
                     for (int i = 0; i < radioListById.getRadios().size(); i++) {
                         CollectRadioBean bean = new CollectRadioBean();
                         bean.setRadio(radioListById.getRadios().get(i));
-                        bean.setShowBtn(false);
+                        bean.setShowBtn(isEdit);
                         bean.setSelected(false);
                         bean.setPlay(false);
                         // The id is compared as a string, so a data id of 123 matches "123".
@@ -265,11 +265,17 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                     PrintToastUtil.showToast("数据获取失败");
                 }
             });
+        } else {
+            myCollectedRadioList.clear();
+            mStationAdapter.notifyDataSetChanged();
         }
     }
 
     private void initAdView() {
-        // A new loader is created on every call, and any earlier one is simply replaced.
+        // A new loader is created on every call, and any earlier one is destroyed.
+        if (adMobGenInformation != null) {
+            adMobGenInformation.destroy();
+        }
         adMobGenInformation = new ADMobGenInformation(mActivity, 6);
         adMobGenInformation.setShowClose(true);//信息流广告添加一个关闭按钮
         adMobGenInformation.setListener(new SimpleADMobGenInformationAdListener() {
@@ -338,7 +344,7 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
      */
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity)
                     .setBackground(R.color.recycler_delete_menu_color)
                     .setImage(null)
@@ -346,9 +352,9 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                     .setTextColor(Color.WHITE)
                     .setWidth(250)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            // The delete item is added only while there are collected items, so rows built for an
-            // empty list get no swipe menu.
-            if(myCollectedRadioList.size()>0){
+            // The delete item is added only to station rows, so the ad footer after them gets no
+            // swipe menu.
+            if(position<myCollectedRadioList.size()){
                 rightMenu.addMenuItem(deleteItem);
             }
         }
@@ -368,8 +374,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
             // getPosition gives the index of the tapped menu item. 0 is the only item added,
             // delete.
             if (direction == 0) {
-                // The position can fall outside the list, for example on the footer row. The
-                // resulting exception becomes a toast instead of a crash.
+                // Should the position fall outside the list, the resulting exception becomes a
+                // toast instead of a crash.
                 try {
                     CacheCollectData.cancelCollecteRadio("" + myCollectedRadioList.get(position).getRadio().getDataId());
                     myCollectedRadioList.remove(position);
@@ -383,8 +389,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
 
     @Override
     public void onEditRadioListener() {
-        // With an empty list, edit mode neither turns on nor off. The bottom bar stays as it was.
-        if (myCollectedRadioList.size() > 0) {
+        // With an empty list, edit mode does not turn on, but it can still be turned off.
+        if (myCollectedRadioList.size() > 0 || isEdit) {
             isEdit = !isEdit;
             for (int i = 0; i < myCollectedRadioList.size(); i++) {
                 myCollectedRadioList.get(i).setShowBtn(isEdit);
@@ -399,5 +405,13 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
         super.onResume();
         // Reloads on every return to this screen, so changes made elsewhere show up.
         initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adMobGenInformation != null) {
+            adMobGenInformation.destroy();
+        }
     }
 }

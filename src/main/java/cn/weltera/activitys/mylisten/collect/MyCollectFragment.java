@@ -84,7 +84,8 @@ public class MyCollectFragment extends BaseFragment implements ViewPager.OnPageC
         mCollectionStationFragment.setArguments(bundle);
         mCollectionAlbumFragment = new CollectAlbumFragment();
         // Page order is fixed: 0 is stations and 1 is albums. The edit button, onPageSelected and
-        // the tab listener all rely on these indices.
+        // the tab listener all rely on these indices. A rebuilt view starts the list anew.
+        fragmentList.clear();
         fragmentList.add(mCollectionStationFragment);
         fragmentList.add(mCollectionAlbumFragment);
         // Fires mCheckChangedListener, which asks for page 0.
