@@ -237,7 +237,11 @@ public class MyActivity extends BaseFragmentActivity {
                     if (index != -1) {
                         Track track = (Track) xmPlayerManager.getCommonTrackList().getTracks().get(index);
                         BaseBitmap.displayLoad(mActivity, playerImg, track.getCoverUrlLarge(), R.mipmap.ic_default_player);
-                        rotation.start();
+                        // Started only when still, so a repeated event does not turn the disc
+                        // back to 0.
+                        if (!rotation.isStarted()) {
+                            rotation.start();
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -308,6 +312,7 @@ public class MyActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        xmPlayerManager.removePlayerStatusListener(mXmPlayerStatusListener);
 
         // rotation is null if showCircleBtnView was never called.
         if (rotation != null) {

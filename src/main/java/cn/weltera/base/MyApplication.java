@@ -1,6 +1,7 @@
 package cn.weltera.base;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -48,14 +49,20 @@ public class MyApplication extends BaseApplication {
         return instance;
     }
 
+    /**
+     * Runs before onCreate and any SDK setup, so classes in secondary dex files are loadable from
+     * the start.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-
-        // Runs before any SDK setup, so classes in secondary dex files are loadable for the calls
-        // below.
-        MultiDex.install(this);
 
         //XMLY数据
         initXMLYData();

@@ -153,6 +153,7 @@ public class AlbumProgramListDialog extends BaseDialog implements OnRefreshLoadM
           下载中
                  */
             img_download.setVisibility(View.GONE);
+            img_download_success.setVisibility(View.GONE);
             progres_bar.setVisibility(View.VISIBLE);
         } else {
             progres_bar.setVisibility(View.GONE);
@@ -210,52 +211,66 @@ public class AlbumProgramListDialog extends BaseDialog implements OnRefreshLoadM
                         }
                     });
 
-                    // Each download tap registers another listener, and every listener redraws the
-                    // whole list on start, success, error or cancel.
-                    xmDownloadManager.addDownloadStatueListener(new IXmDownloadTrackCallBack() {
-
-                        //并行下载会有多个下载任务同时回调这个方法，
-                        @Override
-                        public void onStarted(Track track) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
-                        //下载完成会回调这个方法
-                        @Override
-                        public void onSuccess(Track track) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
-                        //下载出错回调这个方法
-                        @Override
-                        public void onError(Track track, Throwable throwable) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void onCancelled(Track track, Callback.CancelledException e) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void onProgress(Track track, long l, long l1) {
-
-                        }
-
-                        @Override
-                        public void onWaiting(Track track) {
-
-                        }
-
-                        @Override
-                        public void onRemoved() {
-
-                        }
-                    });
+                    // The one listener of this dialog redraws the whole list on start, success,
+                    // error or cancel; adding it again changes nothing, and dismiss removes it.
+                    xmDownloadManager.addDownloadStatueListener(downloadListener);
                 }
             }
         });
 
+    }
+
+    private IXmDownloadTrackCallBack downloadListener = new IXmDownloadTrackCallBack() {
+
+        //并行下载会有多个下载任务同时回调这个方法，
+        @Override
+        public void onStarted(Track track) {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        //下载完成会回调这个方法
+        @Override
+        public void onSuccess(Track track) {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        //下载出错回调这个方法
+        @Override
+        public void onError(Track track, Throwable throwable) {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onCancelled(Track track, Callback.CancelledException e) {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onProgress(Track track, long l, long l1) {
+
+        }
+
+        @Override
+        public void onWaiting(Track track) {
+
+        }
+
+        @Override
+        public void onRemoved() {
+
+        }
+    };
+
+    @Override
+    public void show() {
+        super.show();
+        xmDownloadManager.addDownloadStatueListener(downloadListener);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        xmDownloadManager.removeDownloadStatueListener(downloadListener);
     }
 
     @Override

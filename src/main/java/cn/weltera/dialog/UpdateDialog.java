@@ -66,12 +66,18 @@ public class UpdateDialog extends BaseDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cancelListener != null) {
+                    cancelListener.onClick(v);
+                }
                 dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (confirmListener != null) {
+                    confirmListener.onClick(v);
+                }
                 // From API 26 on, installing a downloaded APK needs the per-app "install unknown
                 // apps" permission, so it is checked before starting the download.
                 if (Build.VERSION.SDK_INT >= 26) {

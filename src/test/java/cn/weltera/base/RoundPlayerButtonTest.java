@@ -2,6 +2,7 @@ package cn.weltera.base;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,34 @@ public class RoundPlayerButtonTest {
         notificationButton("com.app.test.android.Action_Close");
         assertFalse(player.isPlaying());
         assertFalse(main.rotation.isRunning());
+    }
+
+    @Test
+    public void theButtonSpinsOnThroughAStationChangeAndStopsFollowingOnceItsScreenIsGone() {
+        MainActivity main = main();
+        ShadowChoreographer.setPaused(true);
+        XmPlayerManager player = XmPlayerManager.getInstance(main);
+        main.findViewById(R.id.ig_player1).performClick();
+        for (int i = 0; i < 30; i++) {
+            frames();
+        }
+        float angle = main.findViewById(R.id.player).getRotation();
+        assertTrue(String.valueOf(angle), angle > 90);
+        main.findViewById(R.id.ig_player2).performClick();
+        frames();
+        assertTrue(main.findViewById(R.id.player).getRotation() > angle);
+
+        ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 10; i++) {
+            frames();
+        }
+        View disc = gone.get().findViewById(R.id.player);
+        gone.pause().stop().destroy();
+        angle = disc.getRotation();
+        assertTrue(angle > 0);
+        player.pause();
+        frames();
+        assertEquals(angle, disc.getRotation(), 0);
     }
 
     @Test

@@ -393,14 +393,14 @@ public class AlbumPlayDetailActivity extends MyActivity {
     }
 
     /**
-     * true replays the list from selected, and false only pauses. Either way the play state and
-     * the play button icon are updated first.
+     * true goes on playing the track at hand from where it is, and false only pauses. Either way
+     * the play state and the play button icon are updated first.
      */
     private void showPlayView(boolean isPlay) {
         this.isPlay = isPlay;
         playerImg.setImageResource(isPlay ? R.mipmap.ic_voice_play_white_big : R.mipmap.ic_voice_stop_white_big);
         if (isPlay) {
-            xmPlayerManager.playList(myPlayTrackList, selected);
+            xmPlayerManager.play();
         } else {
             xmPlayerManager.pause();
         }
@@ -797,6 +797,8 @@ public class AlbumPlayDetailActivity extends MyActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        xmPlayerManager.removePlayerStatusListener(mXmPlayerStatusListener);
+        xmPlayerManager.removeAdsStatusListener(mAdsListener);
         EventBus.getDefault().unregister(this);
     }
 
@@ -879,7 +881,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
 
                         @Override
                         public void fail(AddDownloadException e) {
-
+                            PrintToastUtil.showToast(e.getMessage());
                         }
                     });
                 }

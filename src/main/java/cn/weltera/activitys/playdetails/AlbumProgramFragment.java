@@ -167,6 +167,8 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
                 if (adMobGenBannerView != null) {
                     //销毁广告组件
                     adMobGenBannerView.destroy();
+                    // So a later first page does not put the destroyed banner back.
+                    adMobGenBannerView = null;
                     // Only removes index 5 when the list is longer than five. That matches the
                     // only place loadData puts the banner.
                     if (mTrackDownList.size() > 5) {
@@ -304,6 +306,7 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
             progressBar.setVisibility(View.GONE);
             if (null != downloadInfo) {//已添加到下载列表
                 downloadTv.setVisibility(View.GONE);
+                finishImg.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -337,47 +340,49 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
 
                     });
                     // These callbacks redraw the whole list, so showItemView re-reads the download
-                    // state for each row.
-                    xmDownloadManager.addDownloadStatueListener(new IXmDownloadTrackCallBack() {
-                        @Override
-                        public void onStarted(Track track) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void onProgress(Track track, long l, long l1) {
-
-                        }
-
-                        @Override
-                        public void onWaiting(Track track) {
-
-                        }
-
-                        @Override
-                        public void onSuccess(Track track) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void onRemoved() {
-
-                        }
-
-                        @Override
-                        public void onCancelled(Track track, Callback.CancelledException e) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void onError(Track track, Throwable throwable) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    // state for each row. The one listener is added once and removed in onDestroy.
+                    xmDownloadManager.addDownloadStatueListener(downloadListener);
                 }
             });
         }
     }
+
+    private IXmDownloadTrackCallBack downloadListener = new IXmDownloadTrackCallBack() {
+        @Override
+        public void onStarted(Track track) {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onProgress(Track track, long l, long l1) {
+
+        }
+
+        @Override
+        public void onWaiting(Track track) {
+
+        }
+
+        @Override
+        public void onSuccess(Track track) {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onRemoved() {
+
+        }
+
+        @Override
+        public void onCancelled(Track track, Callback.CancelledException e) {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onError(Track track, Throwable throwable) {
+            mAdapter.notifyDataSetChanged();
+        }
+    };
 
     /**
      * 设置广告
@@ -430,9 +435,15 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
         map.put("sort", rankType ? "asc" : "desc");
         map.put("page", pageNum + "");
         map.put("count", "20");
+        final boolean requestRankType = rankType;
         CommonRequest.getTracks(map, new IDataCallBack<TrackList>() {
             @Override
             public void onSuccess(@Nullable TrackList object) {
+                // A page asked for in the order before a sort toggle is dropped; the lists were
+                // cleared for the new order.
+                if (requestRankType != rankType) {
+                    return;
+                }
                 // A page shorter than pageSize is treated as the last one. The "count" sent below
                 // must stay equal to pageSize, or this test misjudges the end.
                 if (object.getTracks().size() < pageSize) {
@@ -525,6 +536,12 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
         //刷新播放图标专辑播放全部
         initPlayBtn(xmPlayerManager.isPlaying());
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        XmDownloadManager.getInstance().removeDownloadStatueListener(downloadListener);
     }
 
 }

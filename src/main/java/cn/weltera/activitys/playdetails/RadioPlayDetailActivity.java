@@ -717,6 +717,7 @@ public class RadioPlayDetailActivity extends MyActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        xmPlayerManager.removePlayerStatusListener(mXmPlayerStatusListener);
         //销毁eventbus
         EventBus.getDefault().unregister(this);
     }

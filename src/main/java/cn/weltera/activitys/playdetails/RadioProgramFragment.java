@@ -109,12 +109,15 @@ public class RadioProgramFragment extends BaseFragment{
                         goon = false;
                     }
 
-                    // Unlike the row label, this check ignores the end time. Any started item
-                    // whose program name equals the radio's current program name is reported as
-                    // live.
+                    // As in the row label, an item is live only while the present time lies
+                    // between its start and its end; the day's last item ends at 23:59.
+                    if (runTime.equals("00:00") && position == mScheduleList.size() - 1){
+                        runTime = "23:59";
+                    }
                     boolean startResult = TimeUtil.compareHourTime(cur_time,startTime);
+                    boolean endResult = TimeUtil.compareHourTime(runTime,cur_time);
 
-                    if(programName.equals(mName) && startResult){
+                    if(programName.equals(mName) && startResult && endResult){
                         //当前正在直播的节目
                         PrintToastUtil.showToast("该节目正在直播中");
                     }else if(!startResult){
@@ -241,7 +244,7 @@ public class RadioProgramFragment extends BaseFragment{
         map.put("radio_id", mRadioId);
         map.put("weekday", dayWeek);
         // Only the success path updates the list. On error the list stays as it was, usually
-        // empty.
+        // empty, and a toast says so.
         CommonRequest.getSchedules(map, new IDataCallBack<ScheduleList>() {
             @Override
             public void onSuccess(@Nullable ScheduleList scheduleList) {
@@ -253,7 +256,7 @@ public class RadioProgramFragment extends BaseFragment{
 
             @Override
             public void onError(int i, String s) {
-
+                PrintToastUtil.showToast("数据获取失败");
             }
         });
     }

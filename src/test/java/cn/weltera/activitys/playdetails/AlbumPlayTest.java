@@ -11,7 +11,9 @@ import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,22 @@ public class AlbumPlayTest {
         assertEquals("定时", text(page, R.id.tv_clock_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aClosedPlayerNoLongerFollowsThePlayer() {
+        AlbumDetailActivity detail = AlbumDetailTest.detail("1001");
+        tap(rowView(AlbumDetailTest.programme(detail), 0), "三国演义 第1回");
+        ActivityController<AlbumPlayDetailActivity> screen = Robolectric.buildActivity(AlbumPlayDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        settle();
+        SeekBar seek = screen.get().findViewById(R.id.seekbar);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int progress = seek.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(XmPlayerManager.getInstance(detail).isPlaying());
+        assertEquals(progress, seek.getProgress());
     }
 
     /** Opens the album detail of 三国演义 and taps its first programme row. */

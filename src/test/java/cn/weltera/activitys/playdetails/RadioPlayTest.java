@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,12 +53,13 @@ import static android.os.Looper.getMainLooper;
 public class RadioPlayTest {
 
     private MainActivity main;
+    private ActivityController<RadioPlayDetailActivity> screen;
 
     private RadioPlayDetailActivity openPlayer() {
         main = openTab();
         row(main, 2).findViewById(R.id.rl_find_item_1).performClick();
-        RadioPlayDetailActivity player = Robolectric.buildActivity(RadioPlayDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(RadioPlayDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        RadioPlayDetailActivity player = screen.get();
         ViewGroup recommended = player.findViewById(R.id.insert_radio_ll);
         TestMyApplication.await(() -> recommended.getChildCount() == 3
                 && player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
@@ -101,6 +103,18 @@ public class RadioPlayTest {
         assertEquals("热门推荐", hot.getStringExtra("title"));
         player.findViewById(R.id.img_question).performClick();
         assertEquals(TerribleActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedPlayerNoLongerMovesItsBar() {
+        SeekBar bar = openPlayer().findViewById(R.id.seekbar);
+        TestMyApplication.await(() -> bar.getMax() > 0);
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        bar.setProgress(1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("中国之声", playing(main));
+        assertEquals(1, bar.getProgress());
     }
 
     /** Opens the schedule, taps a day (0 yesterday, 1 today, 2 tomorrow) and gives its programme list. */

@@ -188,6 +188,10 @@ public class XmDownloadManager {
         }
     }
 
+    public void removeDownloadStatueListener(IXmDownloadTrackCallBack listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Adds the track with this id and downloads it. progress hears begin() once it is added,
      * success() once it is downloaded, fail() when it is already added, unknown, over the space

@@ -68,6 +68,10 @@ public class XmPlayerManager {
         }
     }
 
+    public void removePlayerStatusListener(IXmPlayerStatusListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Kept only: the stand-in plays no sound ads, so these listeners hear nothing.
      */
@@ -75,6 +79,10 @@ public class XmPlayerManager {
         if (!adsListeners.contains(listener)) {
             adsListeners.add(listener);
         }
+    }
+
+    public void removeAdsStatusListener(IXmAdsStatusListener listener) {
+        adsListeners.remove(listener);
     }
 
     /**
