@@ -253,7 +253,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                     }
                     @Override
                     public void onError(int i, String s) {
-
+                        guessLikeXmlyData(null);
                     }
                 });
             }else {
@@ -270,14 +270,14 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                     @Override
                     public void onSuccess(@Nullable BatchAlbumList album) {
                         datadispose(album.getAlbums());
-                        // The albums just added are left out of the guessed ones.
+                        // The albums just added are left out of the related ones.
                         List<String> ids = ArrayUtil.strToList(intent_id_4para);
-                        guessLikeXmlyData(ids);
+                        recommendXmlyData(ids);
                     }
 
                     @Override
                     public void onError(int i, String s) {
-
+                        recommendXmlyData(null);
                     }
                 });
             }else {
@@ -354,6 +354,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
             }
             @Override
             public void onError(int i, String s) {
+                PrintToastUtil.showToast("数据加载失败");
             }
         });
     }

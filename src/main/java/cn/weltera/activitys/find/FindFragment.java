@@ -37,6 +37,7 @@ import com.ximalaya.ting.android.opensdk.model.category.Category;
 import com.ximalaya.ting.android.opensdk.model.category.CategoryList;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
 
     private void clearData() {
         // Emptying the collected responses restarts the count that sortItemData compares against
-        // findLikeList.
+        // categoryList.
         if (findTemItemList != null) {
             findTemItemList.clear();
         }
@@ -271,6 +272,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                 public void onError(int i, String s) {
                     mFindAdapter.setEmptyView(enptyView);
                     mFindAdapter.notifyDataSetChanged();
+                    sortItemData(null);
                 }
             });
 
@@ -278,18 +280,20 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
     }
 
     /**
-     * Fills the list only once one response has arrived for each name in findLikeList; until then
-     * responses just collect in findTemItemList.
+     * Fills the list only once one response has arrived for each category in categoryList (a failed
+     * one as null, which is left out); until then responses just collect in findTemItemList.
      */
     private void sortItemData(FindItemBean item) {
         findTemItemList.add(item);
-        if (findTemItemList.size() == findLikeList.size()) {
+        if (findTemItemList.size() == categoryList.size()) {
             //排序
             findItemList.clear();
             findItemList.addAll(findTemItemList);
+            findItemList.removeAll(Collections.singleton(null));
             // Responses arrive in whatever order the requests finish, so each name i in
-            // findLikeList pulls its item to index i. Example: names [A,B,C], responses [C,A,B];
-            // i=0 gives [A,C,B], i=1 gives [A,B,C].
+            // findLikeList pulls its item to the next sorted index, so names with no item take no
+            // place. Example: names [A,B,C], responses [C,A,B]; i=0 gives [A,C,B], i=1 gives [A,B,C].
+            int sorted = 0;
             for (int i = 0; i < findLikeList.size(); i++) {
                 for (int j = 0; j < findItemList.size(); j++) {
                     if (findLikeList.get(i).equals(findItemList.get(j).getTagName())) {
@@ -297,19 +301,19 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                         // Sorted entries are marked as ordinary rows; the banner row uses type 1.
                         itemBean.setType(0);//普通条目
                         findItemList.remove(j);
-                        findItemList.add(i, itemBean);
+                        findItemList.add(sorted++, itemBean);
                     }
                 }
             }
 
-            // The banner goes in as the third row (index 2), which needs at least two items
-            // already in findItemList.
-            if (adMobGenBannerView != null) {
+            // The banner goes in as the third row (index 2), or last when fewer rows came back, and
+            // not at all when none did.
+            if (adMobGenBannerView != null && findItemList.size() > 0) {
                 FindItemBean adItem = new FindItemBean();
                 adItem.setType(1);//广告条目
                 adMobGenBannerView.loadAd();
                 adItem.setAdMobGenBannerView(adMobGenBannerView);
-                findItemList.add(2, adItem);
+                findItemList.add(Math.min(2, findItemList.size()), adItem);
             }
 
             mFindAdapter.setNewData(findItemList);
@@ -317,7 +321,11 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
     }
 
     private void initADBannerView() {
-        // The banner refreshes every 30 seconds and shows a close button.
+        // The banner refreshes every 30 seconds and shows a close button. The one of an earlier load
+        // is released first.
+        if (null != adMobGenBannerView) {
+            adMobGenBannerView.destroy();
+        }
         adMobGenBannerView = new ADMobGenBannerView(mActivity);
         adMobGenBannerView.setShowClose(true);//设置是否显示”关闭“按钮
         adMobGenBannerView.setRefreshTime(30);//设置刷新时间
@@ -348,9 +356,9 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                 if (null != adMobGenBannerView) {
                     adMobGenBannerView.destroy();
                 }
-                // Index 2 is where sortItemData put the banner row, so closing removes that
-                // position.
-                findItemList.remove(2);
+                // Index 2, or the last one, is where sortItemData put the banner row, so closing
+                // removes that position.
+                findItemList.remove(Math.min(2, findItemList.size() - 1));
                 mFindAdapter.notifyDataSetChanged();
             }
         });

@@ -175,7 +175,9 @@ public class FindHeadView extends LinearLayout {
 
             @Override
             public void onSuccess(@Nullable GussLikeAlbumList object) {
-                initGuessView(object.getAlbumList());
+                // Any count but three hides the block as a failure does, since initGuessView
+                // would ask this same source again.
+                initGuessView(object.getAlbumList().size() == guessLogoId.length ? object.getAlbumList() : null);
             }
 
             @Override
@@ -270,8 +272,8 @@ public class FindHeadView extends LinearLayout {
     }
 
     private void initGuessView(List<Album> guessLikeAlbum) {
-        // A null list means a request failed. Both the header and the content are hidden until a
-        // later call passes a list.
+        // A null list means a request failed or the ximalaya source had not three albums. Both the
+        // header and the content are hidden until a later call passes a list.
         if (guessLikeAlbum==null) {
             guessLikeMoreLL.setVisibility(GONE);
             guessLikeContentLL.setVisibility(GONE);

@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +45,7 @@ import static cn.weltera.base.TestMyApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** Issue 8 jobs 1 and 2: the Find tab, its rows, tiles and guess-like block, and the album lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,14 +80,24 @@ public class FindTest {
 
     @Test
     public void withoutFindListTheTabRequestsNoCategories() {
+        MainActivity main = openFindListing("[]");
+        assertEquals("", text(main, R.id.fm_type_tv1));
+        assertEquals(1, shownList(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListedNameTheServerLacksLeavesTheOtherRowsAndTheBannerAfterThem() {
+        RecyclerView rows = shownList(openFindListing("[{\"name\":\"外语\"},{\"name\":\"有声书\"}]"));
+        assertEquals(Arrays.asList("有声书", "AD"), rowHeads(rows));
+    }
+
+    private static MainActivity openFindListing(String details) {
         await(() -> CacheShowData.getShowDataConfigList() != null);
         JSONArray config = JSON.parseArray(CacheShowData.showDetail());
         config.stream().map(o -> (JSONObject) o).filter(o -> "find_list".equals(o.getString("categorykey")))
-                .forEach(o -> o.put("details", new JSONArray()));
+                .forEach(o -> o.put("details", JSON.parseArray(details)));
         CacheShowData.saveShowDataConfig(config.toJSONString());
-        MainActivity main = openFind();
-        assertEquals("", text(main, R.id.fm_type_tv1));
-        assertEquals(1, shownList(main).getAdapter().getItemCount());
+        return openFind();
     }
 
     @Test
@@ -122,6 +135,37 @@ public class FindTest {
             } finally {
                 server.answer(path, null);
             }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEmptyGuessLikeCatalogueHidesTheBlockAfterOneAsk() throws Exception {
+        server.answer("pub/app/like/datasource", "{\"success\":true,\"message\":\"\",\"data\":\"0\"}");
+        Method catalogue = Class.forName("com.ximalaya.ting.android.opensdk.datatrasfer.Catalogue").getDeclaredMethod("get");
+        catalogue.setAccessible(true);
+        Field field = catalogue.getDeclaringClass().getDeclaredField("albums");
+        field.setAccessible(true);
+        List<Object> albums = (List<Object>) field.get(catalogue.invoke(null));
+        List<Object> kept = new ArrayList<>(albums);
+        try {
+            MainActivity main = openFind();
+            albums.clear();
+            ((SmartRefreshLayout) shownList(main).getParent()).autoRefresh();
+            // Stepped, not idled: a source asked again on each answer would keep idle() busy.
+            ShadowLooper looper = shadowOf(getMainLooper());
+            View guess = main.findViewById(R.id.guess_like_content);
+            for (int i = 0; i < 300 && guess.getVisibility() != View.GONE; i++) {
+                if (looper.isIdle()) {
+                    Thread.sleep(10);
+                } else {
+                    looper.runOneTask();
+                }
+            }
+            assertEquals("guess-like block still shown", View.GONE, guess.getVisibility());
+        } finally {
+            albums.addAll(kept);
+            server.answer("pub/app/like/datasource", null);
         }
     }
 

@@ -110,9 +110,10 @@ public class AlbumPlayTest {
         click(page, R.id.ll_recommend);
         AlbumListActivity more = open(page, AlbumListActivity.class);
         RecyclerView albums = more.findViewById(R.id.recycler);
-        // The three recommended albums, the 39 other guessed ones, an ad after every five.
-        await(() -> albums.getAdapter().getItemCount() == 50);
+        // The three recommended albums, the 18 other albums of 三国演义's category, an ad after every five.
+        await(() -> albums.getAdapter().getItemCount() == 25);
         assertEquals("朝花夕拾", row(albums, 0).get(0));
+        assertEquals("家", row(albums, 3).get(0));
     }
 
     @Test
