@@ -116,6 +116,28 @@ public class CollectTest {
     }
 
     @Test
+    public void aReloadInEditModeKeepsTheCheckedRowsTheLabelCountsAndDeleteTakes() {
+        collectRadios(3);
+        collectAlbums(3);
+        MainActivity main = main();
+        tab(main, R.id.main_tab_mylisten, MyListenFragment.class).findViewById(R.id.rl_mycollect).performClick();
+        ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        for (Class<?> fragment : asList(CollectStationFragment.class, CollectAlbumFragment.class)) {
+            View page = show(controller.get(), fragment);
+            controller.get().findViewById(R.id.tv_edit).performClick();
+            check(page, 1);
+            controller.pause().resume();
+            idle();
+            assertTrue(fragment.getSimpleName(), ((CheckBox) list(page).getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+            assertEquals("删除(1)", ((TextView) page.findViewById(R.id.tv_delected)).getText().toString());
+            deleteChecked(page);
+        }
+        assertEquals("2003,2001", CacheCollectData.getCollectedRadioIds());
+        assertEquals("1003,1001", CacheCollectData.getCollectedAlbumIds());
+    }
+
+    @Test
     public void aCheckedRowStaysCheckedWhenItsViewIsReused() {
         collectRadios(15);
         collectAlbums(15);

@@ -337,16 +337,26 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
             CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
                 @Override
                 public void onSuccess(@Nullable BatchAlbumList object) {
-                    // The list is rebuilt from the response. New beans start unselected, with
-                    // their check boxes shown only in edit mode.
+                    // The list is rebuilt from the response. A bean stays selected if it was
+                    // before, with its check box shown only in edit mode, and the label counts again.
+                    List<String> selectedIds = new ArrayList<>();
+                    for (CollectAlumBean old : myCollectedAlbumList) {
+                        if (old.isSelected()) {
+                            selectedIds.add("" + old.getAlbum().getId());
+                        }
+                    }
                     myCollectedAlbumList.clear();
+                    int selectCount = 0;
                     for (int i = 0; i < object.getAlbums().size(); i++) {
                         CollectAlumBean bean = new CollectAlumBean();
                         bean.setAlbum(object.getAlbums().get(i));
                         bean.setShowBtn(isEdit);
-                        bean.setSelected(false);
+                        bean.setSelected(selectedIds.contains("" + bean.getAlbum().getId()));
+                        selectCount += bean.isSelected() ? 1 : 0;
                         myCollectedAlbumList.add(bean);
                     }
+                    delectTv.setText(selectCount > 0 ? "删除(" + selectCount + ")" : "删除");
+                    delectTv.setTextColor(Color.parseColor(selectCount > 0 ? "#FA4B48" : "#A8A8A8"));
                     mAlbumAdapter.notifyDataSetChanged();
                 }
 
@@ -357,6 +367,8 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
             });
         } else {
             myCollectedAlbumList.clear();
+            delectTv.setText("删除");
+            delectTv.setTextColor(Color.parseColor("#A8A8A8"));
             mAlbumAdapter.notifyDataSetChanged();
         }
     }

@@ -242,14 +242,22 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
             CommonRequest.getRadiosByIds(params, new IDataCallBack<RadioListById>() {
                 @Override
                 public void onSuccess(@Nullable RadioListById radioListById) {
-                    // Each reply replaces the whole list. Every item starts unselected, with its
-                    // edit button shown only in edit mode.
+                    // Each reply replaces the whole list. An item stays selected if it was before,
+                    // with its edit button shown only in edit mode, and the label counts again.
+                    List<String> selectedIds = new ArrayList<>();
+                    for (CollectRadioBean old : myCollectedRadioList) {
+                        if (old.isSelected()) {
+                            selectedIds.add("" + old.getRadio().getDataId());
+                        }
+                    }
                     myCollectedRadioList.clear();
+                    int selectNum = 0;
                     for (int i = 0; i < radioListById.getRadios().size(); i++) {
                         CollectRadioBean bean = new CollectRadioBean();
                         bean.setRadio(radioListById.getRadios().get(i));
                         bean.setShowBtn(isEdit);
-                        bean.setSelected(false);
+                        bean.setSelected(selectedIds.contains("" + bean.getRadio().getDataId()));
+                        selectNum += bean.isSelected() ? 1 : 0;
                         bean.setPlay(false);
                         // The id is compared as a string, so a data id of 123 matches "123".
                         if (("" + bean.getRadio().getDataId()).equals(playRadioId)) {
@@ -257,6 +265,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                         }
                         myCollectedRadioList.add(bean);
                     }
+                    delectTv.setText(selectNum > 0 ? "删除(" + selectNum + ")" : "删除");
+                    delectTv.setTextColor(Color.parseColor(selectNum > 0 ? "#FA4B48" : "#A8A8A8"));
                     mStationAdapter.notifyDataSetChanged();
                 }
 
@@ -267,6 +277,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
             });
         } else {
             myCollectedRadioList.clear();
+            delectTv.setText("删除");
+            delectTv.setTextColor(Color.parseColor("#A8A8A8"));
             mStationAdapter.notifyDataSetChanged();
         }
     }
