@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 public class SplashAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private h_2 listener;
+    private SplashAdListener listener;
 
-    public SplashAd(final Context context, final ViewGroup container, h_2 listener, final String placeId) {
+    public SplashAd(final Context context, final ViewGroup container, SplashAdListener listener, final String placeId) {
         this.listener = listener;
         handler.post(new Runnable() {
             @Override
@@ -25,7 +25,7 @@ public class SplashAd {
                     return;
                 }
                 if (!AdView.hasAppSid() || placeId == null || placeId.isEmpty()) {
-                    SplashAd.this.listener.a("no ad for this place");
+                    SplashAd.this.listener.onAdFailed("no ad for this place");
                     return;
                 }
                 container.addView(AdView.placeholder(context, new Runnable() {
@@ -36,16 +36,16 @@ public class SplashAd {
                     @Override
                     public void run() {
                         if (SplashAd.this.listener != null) {
-                            SplashAd.this.listener.c();
+                            SplashAd.this.listener.onAdClick();
                         }
                     }
                 }));
-                SplashAd.this.listener.a();
+                SplashAd.this.listener.onAdPresent();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (SplashAd.this.listener != null) {
-                            SplashAd.this.listener.b();
+                            SplashAd.this.listener.onAdDismissed();
                         }
                     }
                 }, 5000);

@@ -2,12 +2,10 @@ package cn.ixdania.admobgensdk.baidu.listener;
 
 import cn.ixdania.admobgensdk.ad.listener.ADMobGenSplashAdListener;
 
-import com.baidu.mobads.h_2;
-
 /**
  * Passes splash events to the listener. With a null listener every event is dropped.
  */
-public class SplashAdListener implements h_2 {
+public class SplashAdListener implements com.baidu.mobads.SplashAdListener {
     private final ADMobGenSplashAdListener listener;
 
     public SplashAdListener(ADMobGenSplashAdListener listener) {
@@ -15,7 +13,7 @@ public class SplashAdListener implements h_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdPresent() {
         // Receive is always reported right before exposure, in that order.
         if (canCallBack()) {
             listener.onADReceiv();
@@ -24,21 +22,21 @@ public class SplashAdListener implements h_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissed() {
         if (canCallBack()) {
             listener.onAdClose();
         }
     }
 
     @Override
-    public void a(String errorMessage) {
+    public void onAdFailed(String errorMessage) {
         if (canCallBack()) {
             listener.onADFailed(errorMessage);
         }
     }
 
     @Override
-    public void c() {
+    public void onAdClick() {
         if (canCallBack()) {
             listener.onADClick();
         }
