@@ -95,11 +95,11 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
      * Uses placementId and containerWidth from the last loadAd. Any earlier listener and native ad
      * are released first, so only one request is live.
      */
-    public void loadBanner(IADMobGenAd adData, ADMobGenBannerAdListener AdListener) {
-        if (adData != null && AdListener != null && bannerContainer != null) {
+    public void loadBanner(IADMobGenAd ad, ADMobGenBannerAdListener listener) {
+        if (ad != null && listener != null && bannerContainer != null) {
             releaseAdObjects();
-            bannerListener = new BannerAdListener(adData, bannerContainer, containerWidth, AdListener);
-            inMobiNative = new InMobiNative(adData.getActivity(), placementId, bannerListener);
+            bannerListener = new BannerAdListener(ad, bannerContainer, containerWidth, listener);
+            inMobiNative = new InMobiNative(ad.getActivity(), placementId, bannerListener);
             inMobiNative.setDownloaderEnabled(true);
             inMobiNative.load();
         }

@@ -31,7 +31,7 @@ public class BannerAdListener extends NativeAdEventListener {
     private final WeakReference<BannerRefreshContainer> containerRef;
     private final ADMobGenBannerAdListener listener;
     private InMobiNative nativeAd;
-    private DownloadStatusNotifier appDownloadHandler;
+    private DownloadStatusNotifier downloadStatusNotifier;
     private DownloadTipDialogHelper downloadTipHelper;
 
     public BannerAdListener(IADMobGenAd ad, BannerRefreshContainer container, int adWidth,ADMobGenBannerAdListener adListener) {
@@ -86,7 +86,7 @@ public class BannerAdListener extends NativeAdEventListener {
             // Added last so it covers the ad view and logo and takes every tap. Clicks are then
             // reported by hand through reportAdClickAndOpenLandingPage.
             containerRef.get().addView(inMobiClickTouchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            appDownloadHandler = new DownloadStatusNotifier();
+            downloadStatusNotifier = new DownloadStatusNotifier();
             inMobiClickTouchView.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -121,8 +121,8 @@ public class BannerAdListener extends NativeAdEventListener {
 
     @Override
     public void onAdStatusChanged(InMobiNative adUnit) {
-        if (appDownloadHandler != null) {
-            appDownloadHandler.showDownloadProgress(adUnit);
+        if (downloadStatusNotifier != null) {
+            downloadStatusNotifier.showDownloadProgress(adUnit);
         }
     }
 
@@ -170,7 +170,7 @@ public class BannerAdListener extends NativeAdEventListener {
                 downloadTipHelper.releaseDialog();
                 downloadTipHelper = null;
             }
-            appDownloadHandler = null;
+            downloadStatusNotifier = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
  */
 public class InformationAdListener extends NativeAdEventListener {
     private final IADMobGenInformationAdCallBack callback;
-    private DownloadStatusNotifier appDownloadHandler;
+    private DownloadStatusNotifier downloadStatusNotifier;
     private boolean failureReported;
     private InMobiNative nativeAd;
     /**
@@ -47,7 +47,7 @@ public class InformationAdListener extends NativeAdEventListener {
                 fail("empty information data");
             } else {
                 if (adUnit.isAppDownload()) {
-                    appDownloadHandler = new DownloadStatusNotifier();
+                    downloadStatusNotifier = new DownloadStatusNotifier();
                 }
                 InMobiInformationView informationView = new InMobiInformationView(adUnit, callback);
                 callback.onADReceiv(informationView);
@@ -76,8 +76,8 @@ public class InformationAdListener extends NativeAdEventListener {
 
     @Override
     public void onAdStatusChanged(InMobiNative adUnit) {
-        if (appDownloadHandler != null) {
-            appDownloadHandler.showDownloadProgress(adUnit);
+        if (downloadStatusNotifier != null) {
+            downloadStatusNotifier.showDownloadProgress(adUnit);
         }
     }
 
@@ -107,7 +107,7 @@ public class InformationAdListener extends NativeAdEventListener {
     }
 
     private void release() {
-        appDownloadHandler = null;
+        downloadStatusNotifier = null;
         if (nativeAd != null) {
             nativeAd.destroy();
             nativeAd = null;

@@ -32,7 +32,7 @@ public class SplashAdListener extends NativeAdEventListener {
     private DownloadTipDialogHelper downloadTipHelper;
     private Handler handler;
     private InMobiNative nativeAd;
-    private DownloadStatusNotifier appDownloadHandler;
+    private DownloadStatusNotifier downloadStatusNotifier;
 
     public SplashAdListener(IADMobGenAd ad, RelativeLayout container, int adWidth, ADMobGenSplashAdListener adListener) {
         adRef = new WeakReference<>(ad);
@@ -56,12 +56,12 @@ public class SplashAdListener extends NativeAdEventListener {
                 return;
             }
 
-            int maxWidth = containerRef.get().getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = containerRef.get().getResources().getDisplayMetrics().widthPixels;
             // The larger of adWidth*9/16 and the screen width. For example, adWidth 1600 gives
             // 900, so on a 1080 px screen 1080 is used.
-            int willWidth = adWidth*9/16 > maxWidth ? adWidth*9/16 : maxWidth;
+            int viewWidth = adWidth*9/16 > screenWidth ? adWidth*9/16 : screenWidth;
 
-            View primaryView = adUnit.getPrimaryViewOfWidth(containerRef.get().getContext(), containerRef.get(), containerRef.get(),willWidth);
+            View primaryView = adUnit.getPrimaryViewOfWidth(containerRef.get().getContext(), containerRef.get(), containerRef.get(),viewWidth);
             if (primaryView == null) {
                 listener.onADFailed("empty splash view");
                 return;
@@ -77,7 +77,7 @@ public class SplashAdListener extends NativeAdEventListener {
                 // Added after the ad view so it sits on top and takes every tap; clicks are then
                 // reported through reportAdClickAndOpenLandingPage.
                 containerRef.get().addView(inmobiClickTouchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                appDownloadHandler = new DownloadStatusNotifier();
+                downloadStatusNotifier = new DownloadStatusNotifier();
                 inmobiClickTouchView.setOnClickListener(new SingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -115,8 +115,8 @@ public class SplashAdListener extends NativeAdEventListener {
 
     @Override
     public void onAdStatusChanged(InMobiNative adUnit) {
-        if (appDownloadHandler != null) {
-            appDownloadHandler.showDownloadProgress(adUnit);
+        if (downloadStatusNotifier != null) {
+            downloadStatusNotifier.showDownloadProgress(adUnit);
         }
     }
 
@@ -166,7 +166,7 @@ public class SplashAdListener extends NativeAdEventListener {
     public void release() {
         // Cleared first so a pending auto-close or later SDK callbacks report nothing.
         listener = null;
-        appDownloadHandler = null;
+        downloadStatusNotifier = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
