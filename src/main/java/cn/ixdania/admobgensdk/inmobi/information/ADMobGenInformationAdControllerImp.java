@@ -31,14 +31,14 @@ public class ADMobGenInformationAdControllerImp  implements IADMobGenInformation
         }
 
         // A missing or unparsable id leaves this at 0, which the check below rejects.
-        long placeId=0l;
+        long placeId=0L;
         try {
             placeId=Long.parseLong(configuration.getNativeId(iadMobGenAd.getAdIndex(),iadMobGenAd.getInformationOrNativeType(),true));
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        if(placeId<=0l){
+        if(placeId<=0L){
             return false;
         }
         final InformationAdListener informationAdListener = new InformationAdListener(callBack);

@@ -29,13 +29,13 @@ public class ADMobGenRewardVodAdControllerImp implements IADMobGenRewardVodAdCon
             return false;
         }
         // A parse failure leaves 0, so a bad or non-positive id ends the load with false.
-        long placeId=0l;
+        long placeId=0L;
         try {
             placeId=Long.parseLong(configuration.getRewardVodId(iadMobGenAd.getAdIndex(),true));
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(placeId<=0l){
+        if(placeId<=0L){
             return false;
         }
         // The interstitial is not kept, so destroyAd has nothing to release.

@@ -12,7 +12,7 @@ public class InterceptTouchLayout extends RelativeLayout {
     /**
      * 40dp in pixels; at density 3.0 this is 120 px.
      */
-    private int edgePx = (int)((float) 40*getResources().getDisplayMetrics().density);
+    private int edgePx = (int)(40*getResources().getDisplayMetrics().density);
 
     public InterceptTouchLayout(Context context) {
         super(context);

@@ -1,6 +1,7 @@
 package cn.ixdania.admobgensdk.inmobi.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -25,7 +26,7 @@ public class NativeInformationLayout extends RelativeLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_TOP, nativeView.getId());
         params.addRule(ALIGN_BOTTOM, nativeView.getId());
-        clickView.setBackgroundColor(0x00000000);//透明
+        clickView.setBackgroundColor(Color.TRANSPARENT);
         addView(clickView, params);
 
         // nativeView is added after clickView, so it is drawn above it and gets touches first.
