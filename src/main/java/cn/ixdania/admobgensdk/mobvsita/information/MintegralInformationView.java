@@ -223,8 +223,8 @@ public class MintegralInformationView implements IADMobGenInformationView {
         // so the next click asks again.
         downloadTipDialog.setDownloadTipResultListener(new DownloadTipDialogHelper.DownloadTipResultListener() {
             @Override
-            public void onDownloadTipResult(boolean OK) {
-                if (OK && informationView != null && informationView.getRegisterView() != null) {
+            public void onDownloadTipResult(boolean confirmed) {
+                if (confirmed && informationView != null && informationView.getRegisterView() != null) {
                     tipConfirmed = true;
                     informationView.getRegisterView().performClick();
                 }

@@ -54,12 +54,12 @@ public class RewardVodListener implements RewardVideoListener {
     }
 
     @Override
-    public void onAdClose(boolean b, String s, float v) {
+    public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
         if (callBack == null) return;
         // Close is always reported before reward. Reward is reported only when the SDK's flag is
         // true.
         callBack.onADClose(rewardVodAd);
-        if (b) {
+        if (isCompleteView) {
             callBack.onReward(rewardVodAd);
         }
     }

@@ -16,11 +16,11 @@ import com.mintegral.msdk.out.Campaign;
  */
 public class MobvistaBannerView extends ADMobGenBannerCustomBase {
 
-    private CampaignClickBinder tracker;
+    private CampaignClickBinder clickBinder;
 
     public MobvistaBannerView(Context context, Campaign campaign) {
         super(context);
-        tracker = new CampaignClickBinder(campaign, this, getTopClickView());
+        clickBinder = new CampaignClickBinder(campaign, this, getTopClickView());
     }
 
     /**
@@ -29,8 +29,8 @@ public class MobvistaBannerView extends ADMobGenBannerCustomBase {
      */
     public void setAdMobGenAd(ADMobGenBannerView ad) {
         super.setAdMobGenAd(ad);
-        if (tracker != null) {
-            tracker.setAd(ad);
+        if (clickBinder != null) {
+            clickBinder.setAd(ad);
         }
     }
 
@@ -47,9 +47,9 @@ public class MobvistaBannerView extends ADMobGenBannerCustomBase {
         removeAllViews();
         // Nulling the binder after release makes a second destroy() and later setAdMobGenAd calls
         // skip it.
-        if (tracker != null) {
-            tracker.release();
-            tracker = null;
+        if (clickBinder != null) {
+            clickBinder.release();
+            clickBinder = null;
         }
     }
 

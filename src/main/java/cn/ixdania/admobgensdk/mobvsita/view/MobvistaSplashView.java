@@ -19,7 +19,7 @@ import com.mintegral.msdk.out.Campaign;
  */
 public class MobvistaSplashView extends ADMobGenSplashCustomBase {
 
-    private CampaignClickBinder tracker;
+    private CampaignClickBinder clickBinder;
     /**
      * Bound to the main looper, so the close callback runs on the UI thread whichever thread
      * showed the ad.
@@ -28,13 +28,13 @@ public class MobvistaSplashView extends ADMobGenSplashCustomBase {
 
     public MobvistaSplashView(Context context, Campaign campaign) {
         super(context);
-        tracker = new CampaignClickBinder(campaign, this, getTopClickView());
+        clickBinder = new CampaignClickBinder(campaign, this, getTopClickView());
     }
 
     public void setAdMobGenAd(ADMobGenSplashView ad) {
         super.setAdMobGenAd(ad);
-        if (tracker != null) {
-            tracker.setAd(ad);
+        if (clickBinder != null) {
+            clickBinder.setAd(ad);
         }
     }
 
@@ -51,9 +51,9 @@ public class MobvistaSplashView extends ADMobGenSplashCustomBase {
     public void destroy() {
         super.destroy();
         removeAllViews();
-        if (tracker != null) {
-            tracker.release();
-            tracker = null;
+        if (clickBinder != null) {
+            clickBinder.release();
+            clickBinder = null;
         }
         // Dropping pending messages stops the close timer from firing after destroy. Nulling the
         // handler turns later scheduleAutoClose calls into no-ops.
