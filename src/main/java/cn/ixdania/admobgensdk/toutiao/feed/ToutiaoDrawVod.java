@@ -142,7 +142,7 @@ public class ToutiaoDrawVod implements IADMobGenDrawVod {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 if (videoListener != null) {
                     videoListener.onVideoError(ToutiaoDrawVod.this, "video error");
                 }

@@ -24,7 +24,7 @@ public class ToutiaoInformationAdapter implements IADMobGenInformationView {
     private TTFeedAd feedAd;
     private ADMobGenInformation informationAd;
     private IADMobGenInformationAdCallBack callback;
-    private boolean clicked = false;
+    private boolean exposed = false;
     private ToutiaoInformationAdView informationView;
 
 
@@ -53,7 +53,7 @@ public class ToutiaoInformationAdapter implements IADMobGenInformationView {
         //初始化可点击的View
         List<View> clickViews = new ArrayList<>();
         clickViews.add(informationView.getCustomClickView());
-        List<android.view.View> creativeViews = new ArrayList<>();
+        List<View> creativeViews = new ArrayList<>();
         //可点击的View
         creativeViews.add(informationView.getCustomClickView());
         // The custom click view serves as the container, the only click view and the only creative
@@ -75,10 +75,9 @@ public class ToutiaoInformationAdapter implements IADMobGenInformationView {
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                // clicked is set on the first show, so onADExposure fires at most once. Clicks
-                // never change it.
-                if (ad != null && callback != null && !clicked) {
-                    clicked = true;
+                // exposed keeps exposure to one report per instance.
+                if (ad != null && callback != null && !exposed) {
+                    exposed = true;
                     callback.onADExposure();
                 }
             }
