@@ -14,14 +14,14 @@ import java.util.Objects;
  * @param <T> 列表数据元素bean对象
  */
 public final class OffsetInformationAdLoadPositionStrategy<T> extends BaseInformationAdLoadPositionStrategy<T> {
-    private final int AD_OFFSET;
+    private final int adOffset;
     private int mLoadAdCount;
     private int initLastAdPos;
     private int lastAdPos;
 
     private OffsetInformationAdLoadPositionStrategy(Builder<T> builder) {
         super(builder);
-        AD_OFFSET = builder.adOffset;
+        this.adOffset = builder.adOffset;
         this.initLastAdPos = builder.initLastAdPos;
         this.lastAdPos = this.initLastAdPos;
 
@@ -39,7 +39,7 @@ public final class OffsetInformationAdLoadPositionStrategy<T> extends BaseInform
     public void loadAd(@NonNull List<T> dataSource) {
         super.loadAd(dataSource);
         // 本地计数，回调可能在循环中修改mLoadAdCount
-        int adCount = (this.mDataSource.size() - 1 - this.lastAdPos) / AD_OFFSET;
+        int adCount = (this.mDataSource.size() - 1 - this.lastAdPos) / this.adOffset;
         this.mLoadAdCount = adCount;
         for (int i = 0; i < adCount; i++) {
             this.mAdMobGenInformation.loadAd();
@@ -56,7 +56,7 @@ public final class OffsetInformationAdLoadPositionStrategy<T> extends BaseInform
         // Slots fill from the farthest back. In the example the first result goes to -1 + 5*2 + 1
         // = 10 and the second to 5, so a later insert never shifts an earlier target. A slot past
         // the end is appended instead.
-        int pos = this.lastAdPos + AD_OFFSET * this.mLoadAdCount + 1;
+        int pos = this.lastAdPos + this.adOffset * this.mLoadAdCount + 1;
         if (adMobGenInformation != null) {
             T adItemBean = this.createAdItemBean(adMobGenInformation);
             if (pos < this.mDataSource.size()) {
