@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: banner rows and feed ads show in the lists and players and close, with the app's own
+ * Banner rows and feed ads show in the lists and players and close, with the app's own
  * platform list from MyApplication.
  */
 @RunWith(RobolectricTestRunner.class)
