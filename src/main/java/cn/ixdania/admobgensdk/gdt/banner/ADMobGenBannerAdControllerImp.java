@@ -42,11 +42,11 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
     public RelativeLayout createBannerContainer(IADMobGenAd ad) {
         if (ad != null && !ad.isDestroy()) {
             if (container == null) {
-                boolean isGdt = false;
+                boolean isGdt2 = false;
                 if (ad instanceof ADMobGenBannerView) {
-                    isGdt = ((ADMobGenBannerView) ad).isGdt2();
+                    isGdt2 = ((ADMobGenBannerView) ad).isGdt2();
                 }
-                if (isGdt) {
+                if (isGdt2) {
                     container = new GdtBannerRefreshContainer(ad.getActivity(), this);
                 } else {
                     container = new RelativeLayout(ad.getActivity());
@@ -74,14 +74,14 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
                 ((ViewGroup) parent).removeView(this.container);
             }
             if (ad != null && !ad.isDestroy() && configuration != null) {
-                boolean isGdt = false;
+                boolean isGdt2 = false;
                 int refreshTime = 0;
                 //判断是不是广点通的广告，如果是则是使用UnifiedBannerView
                 if (ad instanceof ADMobGenBannerView) {
-                    isGdt = ((ADMobGenBannerView) ad).isGdt2();
+                    isGdt2 = ((ADMobGenBannerView) ad).isGdt2();
                     refreshTime = ((ADMobGenBannerView) ad).getRefreshTime();
                 }
-                if (isGdt) {
+                if (isGdt2) {
                     // Ad, configuration and refresh time reach the refresh container before the
                     // load starts, so they are in place when onADReceive delivers the new view.
                     if (this.container instanceof GdtBannerRefreshContainer) {

@@ -88,9 +88,9 @@ public class GdtInformationView implements IADMobGenInformationView {
 
                 }
 
-                // A ready event is reported as onVideoLoad. The long argument is not passed on.
+                // A ready event is reported as onVideoLoad. The duration is not passed on.
                 @Override
-                public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+                public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
                     if (videoListener != null) {
                         videoListener.onVideoLoad(information);
                     }

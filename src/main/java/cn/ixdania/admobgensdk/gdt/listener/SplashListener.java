@@ -55,7 +55,7 @@ public class SplashListener implements SplashADListener {
      * Countdown ticks are not forwarded.
      */
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 
