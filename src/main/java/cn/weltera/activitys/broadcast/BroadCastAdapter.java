@@ -60,7 +60,7 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
         final int position = holder.getAdapterPosition();
         View bannerView = holder.getView(adViewID);
         View itemView = holder.getView(R.id.content);
-        if (item.getType() == 0) {
+        if (item.getType() == BroadcastItemBean.TYPE_ITEM) {
             itemView.setVisibility(View.VISIBLE);
             bannerView.setVisibility(View.GONE);
             // Not recycled because the loop below only hides unused slots and never shows them

@@ -377,7 +377,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                 for (int j = 0; j < bcItemBeanList.size(); j++) {
                     if (bcRadioList.get(i).equals(bcItemBeanList.get(j).getTagName())) {
                         BroadcastItemBean itemBean = bcItemBeanList.get(j);
-                        itemBean.setType(0);
+                        itemBean.setType(BroadcastItemBean.TYPE_ITEM);
                         bcItemBeanList.remove(j);
                         bcItemBeanList.add(i, itemBean);
                     }
@@ -386,7 +386,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
             if (adMobGenBannerView != null) {
                 adMobGenBannerView.loadAd();
                 BroadcastItemBean bean = new BroadcastItemBean();
-                bean.setType(1);
+                bean.setType(BroadcastItemBean.TYPE_AD);
                 bean.setAdMobGenBannerView(adMobGenBannerView);
                 // The banner becomes the third row, or the last one if fewer than two rows exist.
                 bcItemBeanList.add(Math.min(2, bcItemBeanList.size()), bean);
@@ -407,7 +407,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
         if (isPlayIng) {
             isPlayRadioName = name;
             for (int i = 0; i < bcItemBeanList.size(); i++) {
-                if (bcItemBeanList.get(i).getType() == 0) {
+                if (bcItemBeanList.get(i).getType() == BroadcastItemBean.TYPE_ITEM) {
                     for (int k = 0; k < bcItemBeanList.get(i).getRadioList().size(); k++) {
                         // The "" + prefix turns a null radio name into "null" instead of throwing
                         // on equals.
@@ -429,7 +429,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
      */
     private void closeAllBtn() {
         for (int i = 0; i < bcItemBeanList.size(); i++) {
-            if (bcItemBeanList.get(i).getType() == 0) {
+            if (bcItemBeanList.get(i).getType() == BroadcastItemBean.TYPE_ITEM) {
                 for (int k = 0; k < bcItemBeanList.get(i).getIsPlays().size(); k++) {
                     bcItemBeanList.get(i).getIsPlays().set(k, false);
                 }
@@ -486,7 +486,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                     adMobGenBannerView.destroy();
                 }
                 int bannerIndex = Math.min(2, bcItemBeanList.size() - 1);
-                if (bcItemBeanList.get(bannerIndex).getType() == 1){
+                if (bcItemBeanList.get(bannerIndex).getType() == BroadcastItemBean.TYPE_AD){
                     if (mBcAdapter != null){
                         mBcAdapter.setShowBannerAd(false);
                     }

@@ -113,18 +113,18 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
         mAdapter = new BaseMultiItemQuickAdapter<RadioItemAdBean, BaseViewHolder>(mRadioAdList) {
             {
                 //绑定 layout 对应的 viewType
-                addItemType(0, R.layout.item_info);
-                addItemType(1, R.layout.view_admob_info);
+                addItemType(RadioItemAdBean.TYPE_ITEM, R.layout.item_info);
+                addItemType(RadioItemAdBean.TYPE_AD, R.layout.view_admob_info);
             }
 
             @Override
             protected void convert(BaseViewHolder holder, RadioItemAdBean item) {
                 int pos = holder.getAdapterPosition();
                 switch (holder.getItemViewType()) {
-                    case 0:
+                    case RadioItemAdBean.TYPE_ITEM:
                         showItemView(holder, item.getRadioItemBean());
                         break;
-                    case 1:
+                    case RadioItemAdBean.TYPE_AD:
                         //设置广告展示内容
                         showAdItemView(holder, item.getAdMobGenInformation());
                         break;
@@ -185,7 +185,7 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
             public void onClick(View view) {
                 // Only type 0 items hold a RadioItemBean, so ad rows are skipped when clearing.
                 for (int i = 0; i < mRadioAdList.size(); i++) {
-                    if (mRadioAdList.get(i).getType() == 0) {
+                    if (mRadioAdList.get(i).getType() == RadioItemAdBean.TYPE_ITEM) {
                         mRadioAdList.get(i).getRadioItemBean().setPlay(false);
                     }
                 }
@@ -278,7 +278,7 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
                     }
                     RadioItemAdBean radioItemAdBean = new RadioItemAdBean();
                     radioItemAdBean.setRadioItemBean(radioItemBean);
-                    radioItemAdBean.setType(0);
+                    radioItemAdBean.setType(RadioItemAdBean.TYPE_ITEM);
                     mRadioAdList.add(radioItemAdBean);
                 }
                 //在列表中插入广告
@@ -306,7 +306,7 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
 
                     @Override
                     public boolean isAd(RadioItemAdBean item) {
-                        return item.getType() == 1;
+                        return item.getType() == RadioItemAdBean.TYPE_AD;
                     }
 
                     @Override

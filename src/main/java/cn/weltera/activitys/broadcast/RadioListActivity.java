@@ -134,18 +134,18 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 			{
 				// View type 0 is a radio row and type 1 an ad row; these must match the getType
 				// values set in datadispose and tested in isAd.
-				addItemType(0, R.layout.item_info);
-				addItemType(1, R.layout.view_admob_info);
+				addItemType(RadioItemAdBean.TYPE_ITEM, R.layout.item_info);
+				addItemType(RadioItemAdBean.TYPE_AD, R.layout.view_admob_info);
 			}
 
 			@Override
 			protected void convert(BaseViewHolder helper, RadioItemAdBean radioAd) {
 				helper.getAdapterPosition();
 				switch (helper.getItemViewType()) {
-					case 0:
+					case RadioItemAdBean.TYPE_ITEM:
 						showItemView(helper, radioAd.getRadioItemBean());
 						break;
-					case 1:
+					case RadioItemAdBean.TYPE_AD:
 						showAdItemView(helper, radioAd.getAdMobGenInformation());
 						break;
 					default:
@@ -201,7 +201,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 			public void onClick(View v) {
 				//当前页面正在播放的话也是会走到详情页去的
 				for (int i = 0; i < mRadioAdList.size(); i++) {
-					if (mRadioAdList.get(i).getType() == 0) {
+					if (mRadioAdList.get(i).getType() == RadioItemAdBean.TYPE_ITEM) {
 						mRadioAdList.get(i).getRadioItemBean().setPlay(false);
 					}
 				}
@@ -560,7 +560,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 
 			RadioItemAdBean radioItemAdBean = new RadioItemAdBean();
 			radioItemAdBean.setRadioItemBean(radioItemBean);
-			radioItemAdBean.setType(0);
+			radioItemAdBean.setType(RadioItemAdBean.TYPE_ITEM);
 			mRadioAdList.add(radioItemAdBean);
 		}
 		// The whole list, not only the new page, is handed to the strategy, which adds type 1 ad
@@ -580,7 +580,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 
 			@Override
 			public boolean isAd(RadioItemAdBean entity) {
-				return entity.getType() == 1;
+				return entity.getType() == RadioItemAdBean.TYPE_AD;
 			}
 
 			@Override
