@@ -3,7 +3,6 @@ package cn.weltera.activitys.broadcast;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import cn.ixdania.admobgensdk.ad.banner.ADMobGenBannerView;
 import cn.weltera.R;
@@ -15,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,8 +81,8 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
                 }
             });
 
-            ArrayList<Radio> radioLists = (ArrayList) item.getRadioList();
-            ArrayList<Boolean> isPlays = (ArrayList<Boolean>) item.getIsPlays();
+            List<Radio> radioLists = item.getRadioList();
+            List<Boolean> isPlays = item.getIsPlays();
             int count = radioLists.size();
             // count must not exceed 3, the length of the id arrays, or indexing throws.
             for (int i = 0; i < count; i++) {
@@ -93,7 +91,7 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
                 holder.setText(titleIds[i], radio.getRadioName());
                 holder.setText(introIds[i], "正在播放: " + radio.getProgramName());
                 holder.setText(countIds[i], NumberUtils.numberCount(radio.getRadioPlayCount()));
-                BaseBitmap.displayRound(mContext, (ImageView) holder.getView(coverIds[i]), radio.getCoverUrlLarge(),
+                BaseBitmap.displayRound(mContext, holder.getView(coverIds[i]), radio.getCoverUrlLarge(),
                         4);
                 // isPlays must run parallel to the radio list, with at least count entries.
                 boolean isPlay = isPlays.get(i);
@@ -133,7 +131,7 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
             isShowBannerAd = true;
             ADMobGenBannerView bannerAdView = item.getAdMobGenBannerView();
             if (null != bannerAdView) {
-                FrameLayout adContainer = (FrameLayout) holder.getView(R.id.banner_view);
+                FrameLayout adContainer = holder.getView(R.id.banner_view);
                 // The same ad view is already in this container, so rebinding leaves it alone
                 // instead of detaching and re-adding it.
                 if (adContainer.getChildCount() > 0 && adContainer.getChildAt(0) == bannerAdView) {

@@ -134,8 +134,8 @@ public class BroadCastHeadView extends LinearLayout {
         for (int i = 0; i < mbcRadioStationList.size(); i++) {
             View rowView = mInflater.inflate(R.layout.item_broadcast_radio_station, null);
             //获取显示行列内容的控件
-            TextView textRow = (TextView) rowView.findViewById(R.id.radio_station_tag);
-            ImageView rowIcon = (ImageView) rowView.findViewById(R.id.img_tag);
+            TextView textRow = rowView.findViewById(R.id.radio_station_tag);
+            ImageView rowIcon = rowView.findViewById(R.id.img_tag);
             textRow.setText(mbcRadioStationList.get(i));
 
             GridLayout.Spec rowSpec = GridLayout.spec(0, 1.0f);

@@ -27,7 +27,6 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.CityList;
 import com.ximalaya.ting.android.opensdk.model.live.provinces.Province;
 import com.ximalaya.ting.android.opensdk.model.live.provinces.ProvinceList;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
-import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +149,7 @@ public class CityRadioListActivity extends MyActivity {
     private void initBtnView() {
         if (xmPlayerManager.isPlaying()) {
             int index = xmPlayerManager.getCurrentIndex();
-            playRadioName = "" + ((Track) xmPlayerManager.getCommonTrackList().getTracks().get(index)).getTrackTitle();
+            playRadioName = "" + xmPlayerManager.getCommonTrackList().getTracks().get(index).getTrackTitle();
         }
         String palyRadioImg = CachePreviousPlayData.getPlayerImage();
         BaseBitmap.displayLoad(mActivity, playerImg, palyRadioImg, R.mipmap.ic_default_player);

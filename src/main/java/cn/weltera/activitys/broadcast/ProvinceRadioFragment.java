@@ -119,7 +119,6 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
 
             @Override
             protected void convert(BaseViewHolder holder, RadioItemAdBean item) {
-                int pos = holder.getAdapterPosition();
                 switch (holder.getItemViewType()) {
                     case RadioItemAdBean.TYPE_ITEM:
                         showItemView(holder, item.getRadioItemBean());
@@ -146,12 +145,12 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
             programName = itemRadio.getRadio().getProgramName();
         }
 
-        BaseBitmap.displayLoadRound(mActivity, (ImageView) helper.getView(R.id.item_img), itemRadio.getRadio().getCoverUrlLarge(), R.mipmap.ic_bg_gray_loadfail, 4);
+        BaseBitmap.displayLoadRound(mActivity, helper.getView(R.id.item_img), itemRadio.getRadio().getCoverUrlLarge(), R.mipmap.ic_bg_gray_loadfail, 4);
         helper.setText(R.id.item_title, "" + itemRadio.getRadio().getRadioName());
         helper.setText(R.id.item_intro, "正在播放:  " + programName);
         helper.setText(R.id.item_play_num, "" + NumberUtils.numberCount(itemRadio.getRadio().getRadioPlayCount()));
 
-        ImageView playerImg = (ImageView) helper.getView(R.id.player);
+        ImageView playerImg = helper.getView(R.id.player);
         playerImg.setImageResource(itemRadio.isPlay() ? R.mipmap.ic_voice_play : R.mipmap.ic_voice_stop);
 
         playerImg.setOnClickListener(new View.OnClickListener() {

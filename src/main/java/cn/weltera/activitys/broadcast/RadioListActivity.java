@@ -140,7 +140,6 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 
 			@Override
 			protected void convert(BaseViewHolder helper, RadioItemAdBean radioAd) {
-				helper.getAdapterPosition();
 				switch (helper.getItemViewType()) {
 					case RadioItemAdBean.TYPE_ITEM:
 						showItemView(helper, radioAd.getRadioItemBean());
@@ -168,7 +167,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 		} else {
 			playName = "暂无节目信息";
 		}
-		BaseBitmap.displayLoadRound(mActivity, (ImageView) helper.getView(R.id.item_img), itemRadio.getRadio().getCoverUrlLarge(), R.mipmap.ic_bg_gray_loadfail, 4);
+		BaseBitmap.displayLoadRound(mActivity, helper.getView(R.id.item_img), itemRadio.getRadio().getCoverUrlLarge(), R.mipmap.ic_bg_gray_loadfail, 4);
 		helper.setText(R.id.item_title, itemRadio.getRadio().getRadioName() + "");
 		helper.setText(R.id.item_intro, "正在播放:  " + playName);
 		helper.setText(R.id.item_play_num, NumberUtils.numberCount(itemRadio.getRadio().getRadioPlayCount()) + "");
@@ -253,7 +252,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 			int currentIndex = xmPlayerManager.getCurrentIndex();
 			// The track at the current index gives the name that datadispose compares against each
 			// radio name to mark the row as playing.
-			Track track = (Track) xmPlayerManager.getCommonTrackList().getTracks().get(currentIndex);
+			Track track = xmPlayerManager.getCommonTrackList().getTracks().get(currentIndex);
 			playRadioName = track.getTrackTitle() + "";
 		}
 
@@ -266,7 +265,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 	private void showPlayBtn() {
 		if (xmPlayerManager.isPlaying()) {
 			int currentIndex = xmPlayerManager.getCurrentIndex();
-			Track track = (Track) xmPlayerManager.getCommonTrackList().getTracks().get(currentIndex);
+			Track track = xmPlayerManager.getCommonTrackList().getTracks().get(currentIndex);
 			BaseBitmap.displayLoad(mActivity, playerImg, track.getCoverUrlLarge(), R.mipmap.ic_default_player);
 		}
 	}
