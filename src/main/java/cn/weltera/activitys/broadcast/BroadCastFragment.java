@@ -61,18 +61,18 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
     private BroadCastHeadView broadCastHeadView; //头布局
 
     private List<ShowConfigEntity> showConfigList = new ArrayList<>();
-    private List<RadioCategory> radioList = new ArrayList<>();
+    private List<RadioCategory> bcCategoryList = new ArrayList<>();
 
     private List<String> bcRadioStationList = new ArrayList<>();//头布局电台列表
     private List<String> bcRadioList = new ArrayList<>(); //其余电台列表
 
     private BroadCastAdapter mBcAdapter;
     private List<BroadcastItemBean> bcItemBeanList = new ArrayList<>();
-    private List<BroadcastItemBean> bcTemItemBeanList = new ArrayList<>();
+    private List<BroadcastItemBean> bcTempItemBeanList = new ArrayList<>();
 
     private XmPlayerManager mPlayerManager;
-    private View enptyView; //列表为空的时候显示
-    private String isPlayRadioName = ""; //当前正在播放的电台名字
+    private View emptyView; //列表为空的时候显示
+    private String playRadioName = ""; //当前正在播放的电台名字
 
     private ADMobGenBannerView adMobGenBannerView; //banner条幅
 
@@ -115,8 +115,8 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
      * complete new set.
      */
     private void clearData() {
-        bcTemItemBeanList.clear();
-        radioList.clear();
+        bcTempItemBeanList.clear();
+        bcCategoryList.clear();
         bcRadioStationList.clear();
         bcRadioList.clear();
     }
@@ -131,7 +131,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
         initADBannerView();
 
         showConfigList = CacheShowData.getShowDataConfigList();
-        boolean isBcast = false;
+        boolean hasHotRadio = false;
         if (showConfigList != null && showConfigList.size() > 0) {
             for (int i = 0; i < showConfigList.size(); i++) {
                 if ("bcast_radio_station".equals(showConfigList.get(i).getCategorykey())) {
@@ -142,7 +142,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                     for (int j = 0; j < showConfigList.get(i).getDetails().size(); j++) {
                         bcRadioList.add(showConfigList.get(i).getDetails().get(j).getName());
                         if (showConfigList.get(i).getDetails().get(j).getName().contains("热门")) {
-                            isBcast = true;
+                            hasHotRadio = true;
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
         //获取电台列表
         getXmlyRadioClassifyData();
         //热门电台列表
-        if (isBcast) {
+        if (hasHotRadio) {
             // The hot row is one of the responses that sortItemData counts toward
             // bcRadioList.size().
             getXmlyRadioRankData();
@@ -177,32 +177,32 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mBcAdapter);
         // The empty view is attached only from an onError callback.
-        enptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_empty, null);
+        emptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_empty, null);
         mBcAdapter.bindToRecyclerView(mRecyclerView);
 
-        ImageView img = enptyView.findViewById(R.id.img_empty);
+        ImageView img = emptyView.findViewById(R.id.img_empty);
         img.setImageResource(R.mipmap.ic_without_network);
-        TextView tvHint = enptyView.findViewById(R.id.tv_hint);
+        TextView tvHint = emptyView.findViewById(R.id.tv_hint);
         tvHint.setText("网络不给力哦~");
-        TextView tvGotoWatch = enptyView.findViewById(R.id.tv_goto_watch);
+        TextView tvGotoWatch = emptyView.findViewById(R.id.tv_goto_watch);
         tvGotoWatch.setVisibility(View.GONE);
 
         mBcAdapter.setmListener(new BroadCastAdapter.BcAdapterOnClickListener() {
             @Override
             public void OnTitleClick(int position, String title) {
                 // A hot title opens the list without an id. Other titles open the category of
-                // the same name; radioList has no hot row, so a row's position does not index it.
+                // the same name; bcCategoryList has no hot row, so a row's position does not index it.
                 if (title.contains("热门")) {
                     Intent intent = new Intent(mActivity, RadioListActivity.class);
                     intent.putExtra("title", "热门推荐");
                     mActivity.startActivity(intent);
                 } else {
-                    PrintLogUtil.log("raodi--->index:" + position + "   radioListSize:" + radioList.size());
-                    for (int i = 0; i < radioList.size(); i++) {
-                        if (radioList.get(i).getRadioCategoryName().equals(title)) {
+                    PrintLogUtil.log("raodi--->index:" + position + "   radioListSize:" + bcCategoryList.size());
+                    for (int i = 0; i < bcCategoryList.size(); i++) {
+                        if (bcCategoryList.get(i).getRadioCategoryName().equals(title)) {
                             Intent intent = new Intent(mActivity, RadioListActivity.class);
                             intent.putExtra("title", title);
-                            intent.putExtra("intent_id", radioList.get(i).getId() + "");
+                            intent.putExtra("intent_id", bcCategoryList.get(i).getId() + "");
                             mActivity.startActivity(intent);
                         }
                     }
@@ -277,7 +277,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
             public void onError(int i, String s) {
                 PrintLogUtil.log("<<LoadFail_TAG>>" + "热门电台");
                 //异常
-                mBcAdapter.setEmptyView(enptyView);
+                mBcAdapter.setEmptyView(emptyView);
                 mBcAdapter.notifyDataSetChanged();
             }
         });
@@ -292,14 +292,14 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                 for (int i = 0; i < bcRadioList.size(); i++) {
                     for (int j = 0; j < radioCategoryList.getRadioCategories().size(); j++) {
                         if (radioCategoryList.getRadioCategories().get(j).getRadioCategoryName().equals(bcRadioList.get(i))) {
-                            radioList.add(radioCategoryList.getRadioCategories().get(j));
+                            bcCategoryList.add(radioCategoryList.getRadioCategories().get(j));
                             // Only the first category with a matching name is taken.
                             break;
                         }
                     }
                 }
 
-                getXmlyMyRadioData(radioList);
+                getXmlyMyRadioData(bcCategoryList);
 
 
             }
@@ -309,7 +309,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                 PrintLogUtil.log("<<LoadFail_TAG>>" + "直播电台分类:" + "code:" + i);
 
                 //异常
-                mBcAdapter.setEmptyView(enptyView);
+                mBcAdapter.setEmptyView(emptyView);
                 mBcAdapter.notifyDataSetChanged();
             }
         });
@@ -338,7 +338,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                     for (int j = 0; j < radioListByCategory.getRadios().size(); j++) {
                         // A radio whose name matches the last reported playing name starts marked,
                         // so a reloaded row keeps its play state.
-                        if (radioListByCategory.getRadios().get(j).getRadioName().equals(isPlayRadioName)) {
+                        if (radioListByCategory.getRadios().get(j).getRadioName().equals(playRadioName)) {
                             isPlays.add(true);
                         } else {
                             isPlays.add(false);
@@ -352,7 +352,7 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
                 public void onError(int i, String s) {
                     PrintLogUtil.log("<<LoadFail_TAG>>" + "直播电台列表" + " code:" + i);
                     //异常
-                    mBcAdapter.setEmptyView(enptyView);
+                    mBcAdapter.setEmptyView(emptyView);
                     mBcAdapter.notifyDataSetChanged();
                 }
             });
@@ -363,14 +363,14 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
     private void sortItemData(BroadcastItemBean broadcastItemBean) {
         // Each successful callback adds exactly one bean. An error adds none, so on that load the
         // count below is never reached and the old rows stay.
-        bcTemItemBeanList.add(broadcastItemBean);
+        bcTempItemBeanList.add(broadcastItemBean);
 
         // Rows are published only when the collected count equals the number of configured names.
         // For example, five "bcast_list" names need five successful callbacks in the same load.
-        if (bcTemItemBeanList.size() == bcRadioList.size()) {
+        if (bcTempItemBeanList.size() == bcRadioList.size()) {
             //排序
             bcItemBeanList.clear();
-            bcItemBeanList.addAll(bcTemItemBeanList);
+            bcItemBeanList.addAll(bcTempItemBeanList);
             // A bean whose tag equals bcRadioList.get(i) is moved to index i, so rows follow the
             // config order. Type 0 marks a radio row.
             for (int i = 0; i < bcRadioList.size(); i++) {
@@ -403,9 +403,9 @@ public class BroadCastFragment extends BaseFragment implements OnRefreshLoadMore
      */
     public void refreshViewState(boolean isPlayIng, String name) {
         closeAllBtn();
-        isPlayRadioName = "";
+        playRadioName = "";
         if (isPlayIng) {
-            isPlayRadioName = name;
+            playRadioName = name;
             for (int i = 0; i < bcItemBeanList.size(); i++) {
                 if (bcItemBeanList.get(i).getType() == BroadcastItemBean.TYPE_ITEM) {
                     for (int k = 0; k < bcItemBeanList.get(i).getRadioList().size(); k++) {
