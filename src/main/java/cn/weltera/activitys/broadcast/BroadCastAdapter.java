@@ -28,8 +28,8 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
     private final int[] introIds = { R.id.tv_album_intro1, R.id.tv_album_intro2, R.id.tv_album_intro3 };
     private final int[] countIds = { R.id.tv_track_count1, R.id.tv_track_count2, R.id.tv_track_count3 };
     private final int[] coverIds = { R.id.item_cover1, R.id.item_cover2, R.id.item_cover3 };
-    private final int[] RlfindItems = { R.id.rl_find_item_1, R.id.rl_find_item_2, R.id.rl_find_item_3 };
-    private final int[] imgPlayer = { R.id.ig_player1, R.id.ig_player2, R.id.ig_player3 };
+    private final int[] itemLayoutIds = { R.id.rl_find_item_1, R.id.rl_find_item_2, R.id.rl_find_item_3 };
+    private final int[] playerIds = { R.id.ig_player1, R.id.ig_player2, R.id.ig_player3 };
 
     private BcAdapterOnClickListener mListener;
     private final int adViewID = R.id.banner_view;
@@ -69,14 +69,14 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        int position_ = position;
+                        int titlePosition = position;
                         // With a banner row shown, title rows after index 2 are shifted down by
                         // one, so one is subtracted to count only content rows; for example,
                         // position 4 reports 3.
                         if (isShowBannerAd && position > 2) {
-                            position_ = position - 1;
+                            titlePosition = position - 1;
                         }
-                        mListener.OnTitleClick(position_, item.getTagName());
+                        mListener.OnTitleClick(titlePosition, item.getTagName());
                     }
                 }
             });
@@ -95,9 +95,9 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
                         4);
                 // isPlays must run parallel to the radio list, with at least count entries.
                 boolean isPlay = isPlays.get(i);
-                holder.getView(imgPlayer[i]).setBackgroundResource(
+                holder.getView(playerIds[i]).setBackgroundResource(
                         isPlay ? R.mipmap.ic_voice_play : R.mipmap.ic_voice_stop);
-                holder.getView(imgPlayer[i]).setOnClickListener(new View.OnClickListener() {
+                holder.getView(playerIds[i]).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mListener != null) {
@@ -111,7 +111,7 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
                         }
                     }
                 });
-                holder.getView(RlfindItems[i]).setOnClickListener(new View.OnClickListener() {
+                holder.getView(itemLayoutIds[i]).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mListener != null) {
@@ -121,7 +121,7 @@ public class BroadCastAdapter extends BaseQuickAdapter<BroadcastItemBean, BaseVi
                 });
             }
             for (int i = count; i < 3; i++) {
-                holder.getView(RlfindItems[i]).setVisibility(View.GONE);
+                holder.getView(itemLayoutIds[i]).setVisibility(View.GONE);
             }
         } else {
             itemView.setVisibility(View.GONE);

@@ -92,10 +92,10 @@ public class BroadCastHeadView extends LinearLayout {
         mBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object obj, ImageView imageView) {
-                String xx=(String)obj;
-                BaseBitmap.displayRound(context,imageView,xx,4);
+                String url=(String)obj;
+                BaseBitmap.displayRound(context,imageView,url,4);
                 for (int i = 0; i < images.size(); i++) {
-                    if (xx.equals(images.get(i))) {
+                    if (url.equals(images.get(i))) {
                         MobclickAgent.onEvent(mActivity,"android_show_banner_"+i);
                     }
                 }
