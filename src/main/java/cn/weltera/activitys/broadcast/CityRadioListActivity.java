@@ -151,8 +151,8 @@ public class CityRadioListActivity extends MyActivity {
             int index = xmPlayerManager.getCurrentIndex();
             playRadioName = "" + xmPlayerManager.getCommonTrackList().getTracks().get(index).getTrackTitle();
         }
-        String palyRadioImg = CachePreviousPlayData.getPlayerImage();
-        BaseBitmap.displayLoad(mActivity, playerImg, palyRadioImg, R.mipmap.ic_default_player);
+        String playRadioImg = CachePreviousPlayData.getPlayerImage();
+        BaseBitmap.displayLoad(mActivity, playerImg, playRadioImg, R.mipmap.ic_default_player);
     }
 
     private void initChannelView() {
@@ -240,7 +240,7 @@ public class CityRadioListActivity extends MyActivity {
         mPagerAdapter.notifyDataSetChanged();
     }
 
-    public void isPlayRadio(Radio radio, boolean isPlay) {
+    public void playOrPauseRadio(Radio radio, boolean isPlay) {
         CachePreviousPlayData.saveRadio("" + radio.getDataId(), radio.getCoverUrlLarge());
         if (isPlay) {
             BaseBitmap.displayLoad(mActivity, playerImg, radio.getCoverUrlLarge(), R.mipmap.ic_default_player);

@@ -173,7 +173,7 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
                 MobclickAgent.onEvent(mActivity, "android_click_radiolist_playbtn");
                 if (itemRadio != null && itemRadio.getRadio() != null) {
                     // setCityRadioActivity must have been called before any play click.
-                    cityRadioActivity.isPlayRadio(itemRadio.getRadio(), isPlayer);
+                    cityRadioActivity.playOrPauseRadio(itemRadio.getRadio(), isPlayer);
                 }
                 // This is a full refresh because other rows' play icons may have changed too.
                 mAdapter.notifyDataSetChanged();
@@ -210,19 +210,19 @@ public class ProvinceRadioFragment extends BaseFragment implements OnRefreshLoad
      * parent before it is added.
      */
     private void showAdItemView(BaseViewHolder holder, IADMobGenInformation adMobGenInformation) {
-        View contentView = adMobGenInformation.getInformationAdView();
-        if (contentView != null) {
+        View adView = adMobGenInformation.getInformationAdView();
+        if (adView != null) {
             FrameLayout flContainer = holder.getView(R.id.ad_framelayout);
-            if (flContainer.getChildCount() > 0 && flContainer.getChildAt(0) == contentView) {
+            if (flContainer.getChildCount() > 0 && flContainer.getChildAt(0) == adView) {
                 return;
             }
             if (flContainer.getChildCount() > 0) {
                 flContainer.removeAllViews();
             }
-            if (contentView.getParent() != null) {
-                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
-            flContainer.addView(contentView);
+            flContainer.addView(adView);
             adMobGenInformation.render();
         }
     }
