@@ -228,21 +228,21 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 	private void showAdItemView(BaseViewHolder helper, IADMobGenInformation informationAD) {
 		View adView = informationAD.getInformationAdView();
 		if (adView != null) {
-				FrameLayout ad_framelayout = helper.getView(R.id.ad_framelayout);
+				FrameLayout adContainer = helper.getView(R.id.ad_framelayout);
 				// The ad view is already attached to this holder; re-adding and rendering it is
 				// skipped.
-				if (ad_framelayout.getChildCount() > 0 && ad_framelayout.getChildAt(0) == adView) {
+				if (adContainer.getChildCount() > 0 && adContainer.getChildAt(0) == adView) {
 					return;
 				}
-				if (ad_framelayout.getChildCount() > 0) {
-					ad_framelayout.removeAllViews();
+				if (adContainer.getChildCount() > 0) {
+					adContainer.removeAllViews();
 				}
 				// A View can have only one parent, and addView would throw if the ad were still
 				// attached to an old holder.
 				if (adView.getParent() != null) {
 					((ViewGroup) adView.getParent()).removeView(adView);
 				}
-				ad_framelayout.addView(adView);
+				adContainer.addView(adView);
 				informationAD.render();
 		}
 	}
@@ -446,20 +446,18 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 	}
 
 	/**
-	 * Both parameters shadow the fields of the same name; the mCity field is assigned inside the
+	 * localCity shadows the field of the same name; the mCity field is assigned inside the
 	 * callback.
 	 */
-	private void getCityData(Province mProvince, String localCity) {
+	private void getCityData(Province province, String localCity) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("province_code", mProvince.getProvinceCode() + "");
+		params.put("province_code", province.getProvinceCode() + "");
 		CommonRequest.getCitys(params, new IDataCallBack<CityList>() {
 
 			@Override
 			public void onSuccess(@Nullable CityList object) {
 
-				String cityCode = "";
 				for (int i = 0; i < object.getCities().size(); i++) {
-					cityCode = object.getCities().get(i).getCityName() + cityCode;
 					// The cached city name only needs to contain the listed name, and a request is
 					// sent for each city that matches.
 					if (localCity.contains(object.getCities().get(i).getCityName())) {
@@ -484,13 +482,13 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 	/*
 	 * 根据城市获取本地台信息
 	 */
-	private void getLocalCityRadio(City mCity) {
+	private void getLocalCityRadio(City city) {
 		// If no city was matched, nothing is requested, which includes every load-more on the
 		// local tab.
-		if (mCity != null) {
+		if (city != null) {
 			pageNum = pageNum + 1;
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("city_code", mCity.getCityCode() + "");
+			params.put("city_code", city.getCityCode() + "");
 			params.put("page", pageNum + "");
 			params.put("count", pageSize + "");
 			CommonRequest.getRadiosByCity(params, new IDataCallBack<RadioList>() {
