@@ -1,11 +1,9 @@
 package cn.weltera.activitys.find;
 
-import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import cn.ixdania.admobgensdk.ad.banner.ADMobGenBannerView;
 import cn.weltera.R;
@@ -33,10 +31,10 @@ public class FindAdapter extends BaseQuickAdapter<FindItemBean, BaseViewHolder> 
      */
     private final int [] titleIds = {R.id.item_album_title1,R.id.item_album_title2,R.id.item_album_title3};
     private final int [] introIds = {R.id.tv_album_intro1,R.id.tv_album_intro2,R.id.tv_album_intro3};
-    private final int [] listerNumIds = {R.id.tv_listener_number1,R.id.tv_listener_number2,R.id.tv_listener_number3};
+    private final int [] listenerNumIds = {R.id.tv_listener_number1,R.id.tv_listener_number2,R.id.tv_listener_number3};
     private final int [] countIds = {R.id.tv_track_count1,R.id.tv_track_count2,R.id.tv_track_count3};
     private final int [] coverIds = {R.id.item_cover1,R.id.item_cover2,R.id.item_cover3};
-    private final int [] RlfindItems = {R.id.rl_find_item_1,R.id.rl_find_item_2,R.id.rl_find_item_3};
+    private final int [] itemLayoutIds = {R.id.rl_find_item_1,R.id.rl_find_item_2,R.id.rl_find_item_3};
     private final int adViewID = R.id.banner_view;
     private List<FindItemBean> findItemBeanList = new ArrayList<>();
     private FindAdapterOnClickListener mFindClickListener;
@@ -49,24 +47,23 @@ public class FindAdapter extends BaseQuickAdapter<FindItemBean, BaseViewHolder> 
     public void setFindItemBeanList(List<FindItemBean> findItemBeanList) {
         this.findItemBeanList = findItemBeanList;
     }
-    public void setmFindClickListener(FindAdapterOnClickListener findClickListener) {
+    public void setFindClickListener(FindAdapterOnClickListener findClickListener) {
         this.mFindClickListener = findClickListener;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FindItemBean item) {
         showItemView(helper,item);
-        helper.getAdapterPosition();
     }
 
     private void showItemView(final BaseViewHolder helper,final FindItemBean item) {
         // The position is captured at bind time and is the value passed to both click callbacks.
         final int position = helper.getAdapterPosition();
         View layoutAd = helper.getView(adViewID);
-        View lloutContent = helper.getView(R.id.content);
+        View layoutContent = helper.getView(R.id.content);
         int type = item.getType();
-        if(type == 0){
-            lloutContent.setVisibility(View.VISIBLE);
+        if(type == FindItemBean.TYPE_ITEM){
+            layoutContent.setVisibility(View.VISIBLE);
             layoutAd.setVisibility(View.GONE);
             helper.setText(R.id.tv_title_name1,item.getTagName());
             helper.getView(R.id.find_item_title).setOnClickListener(new View.OnClickListener() {
@@ -78,21 +75,21 @@ public class FindAdapter extends BaseQuickAdapter<FindItemBean, BaseViewHolder> 
                 }
             });
 
-            ArrayList<Album> hotAlbumList = (ArrayList<Album>) item.getHotAlbumList();
+            List<Album> hotAlbumList = item.getHotAlbumList();
             int size = hotAlbumList.size();
             for(int i = 0; i < size; i++){
                 final Album album = hotAlbumList.get(i);
-                helper.getView(RlfindItems[i]).setVisibility(View.VISIBLE);
+                helper.getView(itemLayoutIds[i]).setVisibility(View.VISIBLE);
                 helper.setText(titleIds[i],album.getAlbumTitle());
                 helper.setText(introIds[i],album.getAlbumIntro());
-                helper.setText(listerNumIds[i], NumberUtils.numberCount(album.getPlayCount()));
+                helper.setText(listenerNumIds[i], NumberUtils.numberCount(album.getPlayCount()));
                 helper.setText(countIds[i],album.getIncludeTrackCount()+"集");
-                BaseBitmap.displayLoadRound((Activity) mContext,(ImageView) helper.getView(coverIds[i]),album.getMiddleCover(),R.mipmap.ic_bg_gray_loadfail,4);
+                BaseBitmap.displayLoadRound(mContext,helper.getView(coverIds[i]),album.getMiddleCover(),R.mipmap.ic_bg_gray_loadfail,4);
                 Http4ParadigmBo.uploadActionShowData(album.getId()+"",System.currentTimeMillis());
                 // The slot index 0–2 is copied into a final local so the click listener reports
                 // which album slot was tapped.
                 final int finalI = i;
-                helper.getView(RlfindItems[i]).setOnClickListener(new View.OnClickListener() {
+                helper.getView(itemLayoutIds[i]).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if(mFindClickListener != null){
@@ -102,12 +99,12 @@ public class FindAdapter extends BaseQuickAdapter<FindItemBean, BaseViewHolder> 
                 });
             }
             // 隐藏多余的专辑条目
-            for(int i = size; i < 3; i++){
-                helper.getView(RlfindItems[i]).setVisibility(View.GONE);
+            for(int i = size; i < itemLayoutIds.length; i++){
+                helper.getView(itemLayoutIds[i]).setVisibility(View.GONE);
             }
 
         }else{
-            lloutContent.setVisibility(View.GONE);
+            layoutContent.setVisibility(View.GONE);
             layoutAd.setVisibility(View.VISIBLE);
 
             ADMobGenBannerView adMobGenBannerView = item.getAdMobGenBannerView();

@@ -175,7 +175,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
         ((TextView) enptyView.findViewById(R.id.tv_hint)).setText("网络不给力哦~");
         ((TextView) enptyView.findViewById(R.id.tv_goto_watch)).setVisibility(View.GONE);
 
-        mFindAdapter.setmFindClickListener(new FindAdapter.FindAdapterOnClickListener() {
+        mFindAdapter.setFindClickListener(new FindAdapter.FindAdapterOnClickListener() {
             @Override
             public void OnTitleClick(int itemPosition, String categoryId) {
                 MobclickAgent.onEvent(mActivity, "android_click_findmore_item_" + itemPosition);
