@@ -53,7 +53,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
 
     private List<ShowConfigEntity> showConfigList = new ArrayList<>();
 
-    private List<String> findLikeList = new ArrayList<>();
+    private List<String> findListNames = new ArrayList<>();
     private ShowConfigEntity topConfig;
     private String[] findLikeArr;
     private List<Category> categoryHeadList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
     //发现Item 数据
     private List<FindItemBean> findItemList = new ArrayList<>();
     private List<FindItemBean> findTemItemList = new ArrayList<>();
-    private View enptyView;
+    private View emptyView;
     private int loadType;
     private ADMobGenBannerView adMobGenBannerView;
 
@@ -110,8 +110,8 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
         if (categoryList != null) {
             categoryList.clear();
         }
-        if (findLikeList != null) {
-            findLikeList.clear();
+        if (findListNames != null) {
+            findListNames.clear();
         }
         // Cleared so that a reload finds find_likes again before requesting anything.
         findLikeArr = null;
@@ -136,7 +136,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                     // The names from find_list fix both which categories are loaded and the order
                     // of the rows.
                     for (int j = 0; j < showConfigList.get(i).getDetails().size(); j++) {
-                        findLikeList.add(showConfigList.get(i).getDetails().get(j).getName());
+                        findListNames.add(showConfigList.get(i).getDetails().get(j).getName());
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
             if (findLikeArr == null) {
                 return;
             }
-            if (findLikeList == null || findLikeList.size() <= 0) {
+            if (findListNames == null || findListNames.size() <= 0) {
                 return;
             }
             getXmlyCategoryData();
@@ -169,15 +169,15 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mFindAdapter);
 
-        enptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_empty, null);
+        emptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_empty, null);
         mFindAdapter.bindToRecyclerView(mRecyclerView);
-        ((ImageView) enptyView.findViewById(R.id.img_empty)).setImageResource(R.mipmap.ic_without_network);
-        ((TextView) enptyView.findViewById(R.id.tv_hint)).setText("网络不给力哦~");
-        ((TextView) enptyView.findViewById(R.id.tv_goto_watch)).setVisibility(View.GONE);
+        ((ImageView) emptyView.findViewById(R.id.img_empty)).setImageResource(R.mipmap.ic_without_network);
+        ((TextView) emptyView.findViewById(R.id.tv_hint)).setText("网络不给力哦~");
+        emptyView.findViewById(R.id.tv_goto_watch).setVisibility(View.GONE);
 
         mFindAdapter.setFindClickListener(new FindAdapter.FindAdapterOnClickListener() {
             @Override
-            public void OnTitleClick(int itemPosition, String categoryId) {
+            public void OnTitleClick(int itemPosition, String tagName) {
                 MobclickAgent.onEvent(mActivity, "android_click_findmore_item_" + itemPosition);
                 //更多
                 Intent intent = new Intent(mActivity, AlbumListActivity.class);
@@ -223,8 +223,8 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                         }
                     }
 
-                    for (int i = 0; i < findLikeList.size(); i++) {
-                        if (category.getCategoryName().equals(findLikeList.get(i))) {
+                    for (int i = 0; i < findListNames.size(); i++) {
+                        if (category.getCategoryName().equals(findListNames.get(i))) {
                             categoryList.add(category);
                             break;
                         }
@@ -239,7 +239,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
             @Override
             public void onError(int i, String s) {
                 // Either failure shows the no-network empty view built in initView.
-                mFindAdapter.setEmptyView(enptyView);
+                mFindAdapter.setEmptyView(emptyView);
                 mFindAdapter.notifyDataSetChanged();
             }
         });
@@ -270,7 +270,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
 
                 @Override
                 public void onError(int i, String s) {
-                    mFindAdapter.setEmptyView(enptyView);
+                    mFindAdapter.setEmptyView(emptyView);
                     mFindAdapter.notifyDataSetChanged();
                     sortItemData(null);
                 }
@@ -291,15 +291,15 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
             findItemList.addAll(findTemItemList);
             findItemList.removeAll(Collections.singleton(null));
             // Responses arrive in whatever order the requests finish, so each name i in
-            // findLikeList pulls its item to the next sorted index, so names with no item take no
+            // findListNames pulls its item to the next sorted index, so names with no item take no
             // place. Example: names [A,B,C], responses [C,A,B]; i=0 gives [A,C,B], i=1 gives [A,B,C].
             int sorted = 0;
-            for (int i = 0; i < findLikeList.size(); i++) {
+            for (int i = 0; i < findListNames.size(); i++) {
                 for (int j = 0; j < findItemList.size(); j++) {
-                    if (findLikeList.get(i).equals(findItemList.get(j).getTagName())) {
+                    if (findListNames.get(i).equals(findItemList.get(j).getTagName())) {
                         FindItemBean itemBean = findItemList.get(j);
                         // Sorted entries are marked as ordinary rows; the banner row uses type 1.
-                        itemBean.setType(0);//普通条目
+                        itemBean.setType(FindItemBean.TYPE_ITEM);//普通条目
                         findItemList.remove(j);
                         findItemList.add(sorted++, itemBean);
                     }
@@ -310,7 +310,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
             // not at all when none did.
             if (adMobGenBannerView != null && findItemList.size() > 0) {
                 FindItemBean adItem = new FindItemBean();
-                adItem.setType(1);//广告条目
+                adItem.setType(FindItemBean.TYPE_AD);//广告条目
                 adMobGenBannerView.loadAd();
                 adItem.setAdMobGenBannerView(adMobGenBannerView);
                 findItemList.add(Math.min(2, findItemList.size()), adItem);
