@@ -117,12 +117,12 @@ public class FindHeadView extends LinearLayout {
 
             for (int i=0;i<topViewId.length;i++) {
                 View viewTop = this.findViewById(topViewId[i]);
-                TextView topName = (TextView) this.findViewById(topNameId[i]);
+                TextView topName = this.findViewById(topNameId[i]);
                 topName.setText(mShowConfigEntity.getDetails().get(i).getMain_title());
-                TextView topIntro = (TextView) this.findViewById(topIntroId[i]);
+                TextView topIntro = this.findViewById(topIntroId[i]);
                 topIntro.setText(mShowConfigEntity.getDetails().get(i).getTitle()+"");
-                ImageView topimage = (ImageView) this.findViewById(topImageId[i]);
-                BaseBitmap.displayLoad(mActivity,topimage,"https://assets.example/images/"+mShowConfigEntity.getDetails().get(i).getImageid()+".jpg",R.mipmap.ic_find1);
+                ImageView topImage = this.findViewById(topImageId[i]);
+                BaseBitmap.displayLoad(mActivity,topImage,"https://assets.example/images/"+mShowConfigEntity.getDetails().get(i).getImageid()+".jpg",R.mipmap.ic_find1);
                 final int index = i;
                 viewTop.setOnClickListener(new OnClickListener() {
                     @Override
@@ -168,10 +168,10 @@ public class FindHeadView extends LinearLayout {
         // The ximalaya path has no id list, so the "more" button then opens the album list with an
         // empty intent_id.
         albumIdsStr = "";
-        Map<String, String> mapCategory = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // This asks for three albums, matching the three guess slots.
-        mapCategory.put("like_count", 3+"");
-        CommonRequest.getGuessLikeAlbum(mapCategory, new IDataCallBack<GussLikeAlbumList>() {
+        params.put("like_count", guessLogoId.length+"");
+        CommonRequest.getGuessLikeAlbum(params, new IDataCallBack<GussLikeAlbumList>() {
 
             @Override
             public void onSuccess(@Nullable GussLikeAlbumList object) {
@@ -201,21 +201,21 @@ public class FindHeadView extends LinearLayout {
 
             @Override public void onSucceed(int what, Response response) {
                 List<getFindGuessLikeData> list = JSONUtil.getListObj(response.get().toString(), getFindGuessLikeData.class);
-                List<String> strings = new ArrayList<String>();
+                List<String> itemIds = new ArrayList<>();
                 for (int i=0;i<list.size();i++) {
-                    strings.add(list.get(i).getItem_id()+"");
+                    itemIds.add(list.get(i).getItem_id()+"");
                 }
                 // Anything other than exactly three recommended ids falls back to the ximalaya
                 // list. This includes an empty or oversized response.
-                if (strings.size()!=3) {
+                if (itemIds.size()!=guessLogoId.length) {
                     fromXmlyData();
                 }else {
                     // The joined ids are kept so the "more" button can pass the same
                     // recommendation set to the list screen.
-                    albumIdsStr = ArrayUtil.listToString(strings);
-                    Map<String, String> mapCategory = new HashMap<>();
-                    mapCategory.put("ids", albumIdsStr);
-                    CommonRequest.getBatch(mapCategory, new IDataCallBack<BatchAlbumList>() {
+                    albumIdsStr = ArrayUtil.listToString(itemIds);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("ids", albumIdsStr);
+                    CommonRequest.getBatch(params, new IDataCallBack<BatchAlbumList>() {
 
                         @Override
                         public void onSuccess(@Nullable BatchAlbumList object) {
@@ -244,16 +244,16 @@ public class FindHeadView extends LinearLayout {
             @Override
             public void recommendationCompletionHandler(final ArrayList<ParadigmRecomItem> items)
             {
-                List<String> strings = new ArrayList<String>();
+                List<String> itemIds = new ArrayList<>();
                 for (int i=0;i<items.size();i++) {
-                    strings.add(items.get(i).itemId+"");
+                    itemIds.add(items.get(i).itemId+"");
                 }
                 // Unlike the API path, this keeps whatever number of ids the SDK returns.
                 // initGuessView then falls back if the batch does not yield exactly three albums.
-                albumIdsStr = ArrayUtil.listToString(strings);
-                Map<String, String> mapCategory = new HashMap<>();
-                mapCategory.put("ids", albumIdsStr);
-                CommonRequest.getBatch(mapCategory, new IDataCallBack<BatchAlbumList>() {
+                albumIdsStr = ArrayUtil.listToString(itemIds);
+                Map<String, String> params = new HashMap<>();
+                params.put("ids", albumIdsStr);
+                CommonRequest.getBatch(params, new IDataCallBack<BatchAlbumList>() {
 
                     @Override
                     public void onSuccess(@Nullable BatchAlbumList object) {
@@ -284,12 +284,12 @@ public class FindHeadView extends LinearLayout {
             // ximalaya source, which also resets albumIdsStr to empty.
             if (guessLikeAlbum.size()==guessLogoId.length) {
                 for (int i=0;i<guessLogoId.length;i++) {
-                    ImageView guessImageView = (ImageView) this.findViewById(guessLogoId[i]);
-                    TextView guessName = (TextView) this.findViewById(guessNameId[i]);
-                    TextView guessNumber = (TextView) this.findViewById(guessNumberId[i]);
+                    ImageView guessImageView = this.findViewById(guessLogoId[i]);
+                    TextView guessName = this.findViewById(guessNameId[i]);
+                    TextView guessNumber = this.findViewById(guessNumberId[i]);
                     BaseBitmap.displayLoadRound(mActivity, guessImageView, guessLikeAlbum.get(i).getCoverUrlMiddle(), R.mipmap.ic_bg_gray_loadfail, 4);
                     guessName.setText(guessLikeAlbum.get(i).getAlbumTitle());
-                    guessNumber.setText(NumberUtils.numberCount(guessLikeAlbum.get(i).getPlayCount()) + "");
+                    guessNumber.setText(NumberUtils.numberCount(guessLikeAlbum.get(i).getPlayCount()));
                     // A show event is sent for each album every time the slots are filled, not
                     // once per visible session.
                     Http4ParadigmBo.uploadActionShowData("" + guessLikeAlbum.get(i).getId(), System.currentTimeMillis());
