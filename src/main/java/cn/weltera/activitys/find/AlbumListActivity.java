@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ixdania.admobgensdk.ad.information.IADMobGenInformation;
@@ -106,23 +105,23 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
     private void initView() {
         initBtnView();
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
-        // Item type 0 is an album row and type 1 is an ad row. These numbers must match setType(0)
-        // in the data code and isAd's check for type 1.
+        // Item type TYPE_ITEM is an album row and TYPE_AD an ad row, as the data code sets them and
+        // isAd checks them.
         mAdapter = new BaseMultiItemQuickAdapter<AlbumItemAdBean, BaseViewHolder>(myAlbumList) {
             {
-                addItemType(0, R.layout.item_info_album);
-                addItemType(1, R.layout.view_admob_info);
+                addItemType(AlbumItemAdBean.TYPE_ITEM, R.layout.item_info_album);
+                addItemType(AlbumItemAdBean.TYPE_AD, R.layout.view_admob_info);
             }
             @Override
             protected void convert(BaseViewHolder helper, final AlbumItemAdBean item) {
                 switch (helper.getItemViewType()) {
-                    case 0:
+                    case AlbumItemAdBean.TYPE_ITEM:
                         showItemView(helper, item.getAlbum());
                         // Reported on every bind, so an album scrolled off and back on is reported
                         // again.
                         Http4ParadigmBo.uploadActionShowData(item.getAlbum().getId()+"",System.currentTimeMillis());
                         break;
-                    case 1:
+                    case AlbumItemAdBean.TYPE_AD:
                         showAdItemView(helper, item.getAdMobGenInformation());
                         break;
                 }
@@ -133,10 +132,10 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
     }
 
     private void showItemView(BaseViewHolder helper, final Album item) {
-        BaseBitmap.displayLoadRound(mActivity, (ImageView) helper.getView(R.id.img_logo), item.getCoverUrlMiddle(),R.mipmap.ic_bg_gray_loadfail,4);
+        BaseBitmap.displayLoadRound(mActivity, helper.getView(R.id.img_logo), item.getCoverUrlMiddle(),R.mipmap.ic_bg_gray_loadfail,4);
         helper.setText(R.id.album_title,item.getAlbumTitle()+"");
         helper.setText(R.id.album_intro,item.getAlbumIntro()+"");
-        helper.setText(R.id.listener_number,NumberUtils.numberCount(item.getPlayCount())+"");
+        helper.setText(R.id.listener_number,NumberUtils.numberCount(item.getPlayCount()));
         helper.setText(R.id.track_count,item.getIncludeTrackCount()+"集");
         helper.getView(R.id.rl_find_item_1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +226,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                     }else {
                         isNoMoreData = false;
                     }
-                    datadispose(albumList.getAlbums());
+                    addAlbums(albumList.getAlbums());
                     // Ads are placed over the whole accumulated list, not just the new page.
                     mInformationAdLoadPositionStrategy.loadAd(myAlbumList);
                 }
@@ -247,7 +246,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                 CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
                     @Override
                     public void onSuccess(@Nullable final BatchAlbumList batchAlbumList) {
-                        datadispose(batchAlbumList.getAlbums());
+                        addAlbums(batchAlbumList.getAlbums());
                         List<String> ids = ArrayUtil.strToList(id);
                         guessLikeXmlyData(ids);
                     }
@@ -268,8 +267,8 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                 map.put("ids",intent_id_4para);
                 CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
                     @Override
-                    public void onSuccess(@Nullable BatchAlbumList album) {
-                        datadispose(album.getAlbums());
+                    public void onSuccess(@Nullable BatchAlbumList batchAlbumList) {
+                        addAlbums(batchAlbumList.getAlbums());
                         // The albums just added are left out of the related ones.
                         List<String> ids = ArrayUtil.strToList(intent_id_4para);
                         recommendXmlyData(ids);
@@ -302,7 +301,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                     Album album = albumList.getAlbumList().get(i);
                     if( album.getAlbumTitle() != null && !album.getAlbumTitle().equals("") ){
                         adb.setAlbum(album);
-                        adb.setType(0);
+                        adb.setType(AlbumItemAdBean.TYPE_ITEM);
                         myAlbumList.add(adb);
                     }
                     if(ids != null){
@@ -339,7 +338,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
                     Album album = albumList.getRelativeAlbumList().get(i);
                     if( album.getAlbumTitle() != null && !album.getAlbumTitle().equals("") ){
                         adb.setAlbum(album);
-                        adb.setType(0);
+                        adb.setType(AlbumItemAdBean.TYPE_ITEM);
                         myAlbumList.add(adb);
                     }
                     if(ids != null){
@@ -360,11 +359,11 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
     }
 
     // 数据处理
-    private void datadispose(List<Album> albumList){
+    private void addAlbums(List<Album> albumList){
         for(int i = 0 ; i < albumList.size(); i ++){
             AlbumItemAdBean adb = new AlbumItemAdBean();
             adb.setAlbum(albumList.get(i));
-            adb.setType(0);
+            adb.setType(AlbumItemAdBean.TYPE_ITEM);
             myAlbumList.add(adb);
         }
     }
@@ -386,7 +385,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
 
                                 @Override
                                 public boolean isAd(AlbumItemAdBean entity) {
-                                    return entity.getType() == 1;
+                                    return entity.getType() == AlbumItemAdBean.TYPE_AD;
                                 }
 
                                 @Override
