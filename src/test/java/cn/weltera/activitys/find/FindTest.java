@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Issue 8 jobs 1 and 2: the Find tab, its rows, tiles and guess-like block, and the album lists. */
+/** The Find tab, its rows, tiles and guess-like block, and the album lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 
