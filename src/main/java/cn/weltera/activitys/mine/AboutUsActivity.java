@@ -24,8 +24,8 @@ public class AboutUsActivity extends MyActivity {
         setContentView(R.layout.activity_about_us);
 
 
-        String version_name = MyApplication.getPackageInfo().versionName;
-        versionTv.setText("版本信息: " + version_name);
+        String versionName = MyApplication.getPackageInfo().versionName;
+        versionTv.setText("版本信息: " + versionName);
 
     }
 

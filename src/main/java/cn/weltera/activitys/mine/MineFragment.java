@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.weltera.R;
-import cn.weltera.activitys.MainActivity;
 import cn.weltera.base.MyApplication;
+import cn.weltera.cache.Constant;
 import cn.weltera.dialog.UpdateDialog;
 import cn.weltera.entitiy.UserBean;
 import cn.weltera.entitiy.VersionBean;
@@ -44,13 +44,11 @@ public class MineFragment extends BaseFragment {
     @FindViewId(id = R.id.ll_about_us)
     private View aboutUsView;
     @FindViewId(id = R.id.ll_check_updata)
-    private View checkUpdataView;
+    private View checkUpdateView;
     @FindViewId(id = R.id.tv_nickname)
     private TextView nickNameTv;
     @FindViewId(id = R.id.ll_mylisten)
-    private View myListenerView;
-
-    private MainActivity mainActivity;
+    private View myListenView;
 
     @Nullable
     @Override
@@ -70,8 +68,8 @@ public class MineFragment extends BaseFragment {
         terribleView.setVisibility(View.GONE);
         terribleView.setOnClickListener(click);
         aboutUsView.setOnClickListener(click);
-        checkUpdataView.setOnClickListener(click);
-        myListenerView.setOnClickListener(click);
+        checkUpdateView.setOnClickListener(click);
+        myListenView.setOnClickListener(click);
         updateDialog = new UpdateDialog(mActivity);
         updateDialog.setCancelListener(new View.OnClickListener() {
             @Override
@@ -86,9 +84,9 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onResultSuccess(int code, Result result) {
                 if (result.isSuccess()) {
-                    UserBean mData = result.getObj(UserBean.class);
-                    if (mData != null) {
-                        nickNameTv.setText("" + mData.getNickname());
+                    UserBean userBean = result.getObj(UserBean.class);
+                    if (userBean != null) {
+                        nickNameTv.setText("" + userBean.getNickname());
                     }else {
                         nickNameTv.setText("");
                     }
@@ -109,23 +107,23 @@ public class MineFragment extends BaseFragment {
                 intent.putExtra("intent_url", "");
                 startActivity(intent);
             } else if (v == toFriendView) {
-                ToFriendMethod();
+                shareToFriend();
             } else if (v == goodView) {
-                GoodMethod();
+                rateInMarket();
             } else if (v == terribleView) {
                 startActivity(new Intent(mActivity, TerribleActivity.class));
             } else if (v == aboutUsView) {
                 startActivity(new Intent(mActivity, AboutUsActivity.class));
-            } else if (v == checkUpdataView) {
-                CheckUpdata();
-            } else if (v == myListenerView) {
+            } else if (v == checkUpdateView) {
+                checkUpdate();
+            } else if (v == myListenView) {
                 startActivity(new Intent(mActivity, MyListenerActivity.class));
             }
 
         }
     };
 
-    private void ToFriendMethod() {
+    private void shareToFriend() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_pic);
         //用于需要把ShareImg以一个Uri的形式交给第三方，由第三方处理分享
         // insertImage gives null when the picture cannot be saved, e.g. without the storage permission.
@@ -144,7 +142,7 @@ public class MineFragment extends BaseFragment {
         share2.shareBySystem();
     }
 
-    private void GoodMethod() {
+    private void rateInMarket() {
         try {
             String packageName = MyApplication.getPackageInfo().packageName;
             //跳转到应用市场的详情页
@@ -158,13 +156,13 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    private void CheckUpdata() {
+    private void checkUpdate() {
         HttpBo.getVersion(new MyResultCallBack() {
             @Override
             public void onResultSuccess(int code, Result result) {
                 if (result.isSuccess()) {
-                    VersionBean mobj = result.getObj(VersionBean.class);
-                    showDialogUpdata(mobj);
+                    VersionBean versionBean = result.getObj(VersionBean.class);
+                    showUpdateDialog(versionBean);
                 } else {
                     PrintToastUtil.showToast("暂无更新");
                 }
@@ -174,7 +172,7 @@ public class MineFragment extends BaseFragment {
 
     private UpdateDialog updateDialog;
 
-    private void showDialogUpdata(VersionBean mVersionBean) {
+    private void showUpdateDialog(VersionBean mVersionBean) {
         String mCurrentVersion = MyApplication.getPackageInfo().versionName;//当前版本
         String mNextVersion = mVersionBean.getVersion();//后台的最新版本
         String updateVersion = mVersionBean.getUpdateVersion();
@@ -201,7 +199,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086 && updateDialog != null) {
+        if (requestCode == Constant.INTENT_OPEN_INSTALL_permission && updateDialog != null) {
             updateDialog.GotoUpdata();
         }
     }

@@ -18,7 +18,7 @@ import com.android.baseLib.view.FindViewId;
  */
 public class TerribleActivity extends MyActivity {
     @FindViewId(id = R.id.jion_us)
-    private TextView jionUsTv;
+    private TextView joinUsTv;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class TerribleActivity extends MyActivity {
 
         setContentView(R.layout.activity_terrible);
 
-        jionUsTv.setOnClickListener(new View.OnClickListener() {
+        joinUsTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 joinQQGroup("QQ_GROUP_KEY_PLACEHOLDER");
