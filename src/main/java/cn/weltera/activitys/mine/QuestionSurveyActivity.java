@@ -30,6 +30,7 @@ import android.widget.ProgressBar;
 
 import cn.weltera.R;
 import cn.weltera.base.MyActivity;
+import cn.weltera.cache.Constant;
 import cn.weltera.entitiy.QuestionBean;
 import cn.weltera.http.HttpBo;
 import cn.weltera.http.MyResultCallBack;
@@ -149,7 +150,7 @@ public class QuestionSurveyActivity extends MyActivity {
         //注册下载接收器
         receiver = new DownloadCompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(receiver, intentFilter);
     }
 
@@ -205,15 +206,15 @@ public class QuestionSurveyActivity extends MyActivity {
         public void onReceive(Context context, Intent intent) {
             PrintLogUtil.log("<<Download>>onReceive. intent:{}", intent != null ? intent.toUri(0) : null);
             if (intent!= null && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                String mimeType = downloadManager.getMimeTypeForDownloadedFile(downId);
+                String mimeType = downloadManager.getMimeTypeForDownloadedFile(downloadId);
                 if (TextUtils.isEmpty(mimeType)) {
                     mimeType = "*/*";
                 }
-                Uri uri = downloadManager.getUriForDownloadedFile(downId);
+                Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
                 // installAPK installs the file of this download.
-                Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downId));
+                Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
                 if (cursor.moveToFirst()) {
                     filePath = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                 }
@@ -250,8 +251,8 @@ public class QuestionSurveyActivity extends MyActivity {
             PrintLogUtil.log("<<webView>>shouldOverrideUrlLoading url:" + url);
             try {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
-                    Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(mIntent);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(viewIntent);
                     return true;
                 }
             } catch (Exception e) {
@@ -312,13 +313,13 @@ public class QuestionSurveyActivity extends MyActivity {
         Uri packageURI = Uri.parse("package:" + mActivity.getPackageName());
         //注意这个是8.0新API
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-        mActivity.startActivityForResult(intent, 10086);
+        mActivity.startActivityForResult(intent, Constant.INTENT_OPEN_INSTALL_permission);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086) {
+        if (requestCode == Constant.INTENT_OPEN_INSTALL_permission) {
             installAPK();
         }
     }
