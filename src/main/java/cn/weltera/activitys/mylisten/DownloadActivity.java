@@ -104,7 +104,7 @@ public class DownloadActivity extends MyActivity implements ViewPager.OnPageChan
                 int index = viewPager.getCurrentItem();
                 if (mOnEditCompClickListener != null) {
                     if (index == 0) {
-                        mOnEditCompClickListener.editComplecte();
+                        mOnEditCompClickListener.editComplete();
                     }
                 }
 
@@ -224,7 +224,7 @@ public class DownloadActivity extends MyActivity implements ViewPager.OnPageChan
 
     //完成回调接口
     public interface OnEditCompClickListener {
-        void editComplecte();
+        void editComplete();
     }
 
     private OnEditCompClickListener mOnEditCompClickListener;
@@ -233,7 +233,7 @@ public class DownloadActivity extends MyActivity implements ViewPager.OnPageChan
      * Only one listener is held, so a later call replaces it. Null disables the completed branch
      * of the edit button.
      */
-    public void setmOnEditCompClickListener(OnEditCompClickListener myCompListener) {
+    public void setOnEditCompClickListener(OnEditCompClickListener myCompListener) {
         this.mOnEditCompClickListener = myCompListener;
     }
 
@@ -248,7 +248,7 @@ public class DownloadActivity extends MyActivity implements ViewPager.OnPageChan
      * Only one listener is held, so a later call replaces it. Null disables the downloading branch
      * of the edit button.
      */
-    public void setmOnEditDownClickListener(OnEditDownClickListener mOnEditDownClickListener) {
+    public void setOnEditDownClickListener(OnEditDownClickListener mOnEditDownClickListener) {
         this.mOnEditDownClickListener = mOnEditDownClickListener;
     }
 }

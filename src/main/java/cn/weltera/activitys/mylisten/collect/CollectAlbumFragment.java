@@ -66,9 +66,9 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
     @FindViewId(id = R.id.ll_bottom_view)
     private View bottomView;
     @FindViewId(id = R.id.tv_selected_all)
-    private TextView selecteAllTv;
+    private TextView selectAllTv;
     @FindViewId(id = R.id.tv_delected)
-    private TextView delectTv;
+    private TextView deleteTv;
     private CollectAlbumAdapter mAlbumAdapter;
     private List<CollectAlumBean> myCollectedAlbumList = new ArrayList<>();
 
@@ -124,7 +124,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                     // A View can have only one parent. addView throws IllegalStateException if the
                     // ad view is still attached elsewhere.
                     if (adView.getParent() != null) {
-                        ((ViewGroup) (adView.getParent())).removeView(adView);
+                        ((ViewGroup) adView.getParent()).removeView(adView);
                     }
                     // 广告容器里添加广告view
                     adFrameLayout.addView(adView);
@@ -175,7 +175,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-            SwipeMenuItem rightItem0 = new SwipeMenuItem(mActivity).setBackground(R.color.recycler_delete_menu_color)
+            SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity).setBackground(R.color.recycler_delete_menu_color)
                     .setImage(null)
                     .setText("删除")
                     .setTextColor(Color.WHITE)
@@ -183,7 +183,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // The delete item is only added to album rows, not to the ad footer after them.
             if (position < myCollectedAlbumList.size()) {
-                rightMenu.addMenuItem(rightItem0);
+                rightMenu.addMenuItem(deleteItem);
             }
         }
     };
@@ -221,7 +221,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
         footView = mInflater.inflate(R.layout.view_admob_info_collect, null);
         // The ad container lives inside this footer, so the ad always shows below the last album.
         mAlbumAdapter.addFooterView(footView);
-        adFrameLayout = (FrameLayout) footView.findViewById(R.id.ad_framelayout);
+        adFrameLayout = footView.findViewById(R.id.ad_framelayout);
 
         swipeRecyclerView.setAdapter(mAlbumAdapter);
 
@@ -229,9 +229,9 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
         mAlbumAdapter.bindToRecyclerView(swipeRecyclerView);
 
         mAlbumAdapter.setEmptyView(emptyView);
-        TextView hintTv = (TextView) emptyView.findViewById(R.id.tv_hint);
+        TextView hintTv = emptyView.findViewById(R.id.tv_hint);
         hintTv.setText("没有收藏内容~");
-        TextView gotoWatchTv = (TextView) emptyView.findViewById(R.id.tv_goto_watch);
+        TextView gotoWatchTv = emptyView.findViewById(R.id.tv_goto_watch);
         gotoWatchTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,8 +253,8 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                         selectCount++;
                     }
                 }
-                delectTv.setText("删除(" + selectCount + ")");
-                delectTv.setTextColor(Color.parseColor("#FA4B48"));
+                deleteTv.setText("删除(" + selectCount + ")");
+                deleteTv.setTextColor(Color.parseColor("#FA4B48"));
             }
 
             @Override
@@ -266,7 +266,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                 mActivity.startActivity(intent);
             }
         });
-        selecteAllTv.setOnClickListener(new View.OnClickListener() {
+        selectAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < myCollectedAlbumList.size(); i++) {
@@ -275,11 +275,11 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                 mAlbumAdapter.notifyDataSetChanged();
                 // Every item is now selected, so the count equals the list size. For example, 5
                 // albums gives "删除(5)".
-                delectTv.setText("删除(" + myCollectedAlbumList.size() + ")");
-                delectTv.setTextColor(Color.parseColor("#FA4B48"));
+                deleteTv.setText("删除(" + myCollectedAlbumList.size() + ")");
+                deleteTv.setTextColor(Color.parseColor("#FA4B48"));
             }
         });
-        delectTv.setOnClickListener(new View.OnClickListener() {
+        deleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 messageDialog.show();
@@ -297,18 +297,18 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                         // Matches are collected first and removed afterwards. Removing by index
                         // inside the loop would shift the list and skip the entry after each
                         // removal.
-                        List<CollectAlumBean> delectList = new ArrayList<CollectAlumBean>();
+                        List<CollectAlumBean> deleteList = new ArrayList<>();
                         for (int i = 0; i < myCollectedAlbumList.size(); i++) {
                             if (myCollectedAlbumList.get(i).isSelected()) {
                                 CacheCollectData.cancelCollecteAlbum(""+myCollectedAlbumList.get(i).getAlbum().getId());
-                                delectList.add(myCollectedAlbumList.get(i));
+                                deleteList.add(myCollectedAlbumList.get(i));
                             }
                         }
-                        myCollectedAlbumList.removeAll(delectList);
+                        myCollectedAlbumList.removeAll(deleteList);
                         // The label resets to its plain form with no count, because nothing is
                         // selected anymore.
-                        delectTv.setText("删除");
-                        delectTv.setTextColor(Color.parseColor("#A8A8A8"));
+                        deleteTv.setText("删除");
+                        deleteTv.setTextColor(Color.parseColor("#A8A8A8"));
                         mAlbumAdapter.notifyDataSetChanged();
                     }
                 });
@@ -333,10 +333,10 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
         String myCollectedIds = CacheCollectData.getCollectedAlbumIds();
         if (myCollectedIds.length() > 0) {
             Map<String, String> map = new HashMap<>();
-            map.put("ids", myCollectedIds + "");
+            map.put("ids", myCollectedIds);
             CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
                 @Override
-                public void onSuccess(@Nullable BatchAlbumList object) {
+                public void onSuccess(@Nullable BatchAlbumList batchAlbumList) {
                     // The list is rebuilt from the response. A bean stays selected if it was
                     // before, with its check box shown only in edit mode, and the label counts again.
                     List<String> selectedIds = new ArrayList<>();
@@ -347,16 +347,16 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
                     }
                     myCollectedAlbumList.clear();
                     int selectCount = 0;
-                    for (int i = 0; i < object.getAlbums().size(); i++) {
+                    for (int i = 0; i < batchAlbumList.getAlbums().size(); i++) {
                         CollectAlumBean bean = new CollectAlumBean();
-                        bean.setAlbum(object.getAlbums().get(i));
+                        bean.setAlbum(batchAlbumList.getAlbums().get(i));
                         bean.setShowBtn(isEdit);
                         bean.setSelected(selectedIds.contains("" + bean.getAlbum().getId()));
                         selectCount += bean.isSelected() ? 1 : 0;
                         myCollectedAlbumList.add(bean);
                     }
-                    delectTv.setText(selectCount > 0 ? "删除(" + selectCount + ")" : "删除");
-                    delectTv.setTextColor(Color.parseColor(selectCount > 0 ? "#FA4B48" : "#A8A8A8"));
+                    deleteTv.setText(selectCount > 0 ? "删除(" + selectCount + ")" : "删除");
+                    deleteTv.setTextColor(Color.parseColor(selectCount > 0 ? "#FA4B48" : "#A8A8A8"));
                     mAlbumAdapter.notifyDataSetChanged();
                 }
 
@@ -367,8 +367,8 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
             });
         } else {
             myCollectedAlbumList.clear();
-            delectTv.setText("删除");
-            delectTv.setTextColor(Color.parseColor("#A8A8A8"));
+            deleteTv.setText("删除");
+            deleteTv.setTextColor(Color.parseColor("#A8A8A8"));
             mAlbumAdapter.notifyDataSetChanged();
         }
     }

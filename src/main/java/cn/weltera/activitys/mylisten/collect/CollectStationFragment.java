@@ -69,9 +69,9 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
     @FindViewId(id = R.id.ll_bottom_view)
     private View bottomView;
     @FindViewId(id = R.id.tv_selected_all)
-    private TextView selecteAllTv;
+    private TextView selectAllTv;
     @FindViewId(id = R.id.tv_delected)
-    private TextView delectTv;
+    private TextView deleteTv;
     private CollectStationAdapter mStationAdapter;
     private List<CollectRadioBean> myCollectedRadioList = new ArrayList<>();
     private boolean isEdit = false;
@@ -92,7 +92,7 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
         mRefreshLayout.autoRefresh();
         // The host is MyCollectFragment when this is its page, otherwise CollectActivity, which
         // takes the same edit listener and play calls.
-        myCollectFragment = (MyCollectFragment) CollectStationFragment.this.getParentFragment();
+        myCollectFragment = (MyCollectFragment) getParentFragment();
         if (myCollectFragment != null) {
             myCollectFragment.setMyRadioEditListener(this);
         } else {
@@ -141,8 +141,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                         selectNum += 1;
                     }
                 }
-                delectTv.setText("删除(" + selectNum + ")");
-                delectTv.setTextColor(Color.parseColor("#FA4B48"));
+                deleteTv.setText("删除(" + selectNum + ")");
+                deleteTv.setTextColor(Color.parseColor("#FA4B48"));
             }
 
             @Override
@@ -171,7 +171,7 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                 mStationAdapter.notifyDataSetChanged();
             }
         });
-        selecteAllTv.setOnClickListener(new View.OnClickListener() {
+        selectAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < myCollectedRadioList.size(); i++) {
@@ -179,11 +179,11 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                 }
                 mStationAdapter.notifyDataSetChanged();
                 // Every item is now selected, so the count equals the list size.
-                delectTv.setText("删除(" + myCollectedRadioList.size() + ")");
-                delectTv.setTextColor(Color.parseColor("#FA4B48"));
+                deleteTv.setText("删除(" + myCollectedRadioList.size() + ")");
+                deleteTv.setTextColor(Color.parseColor("#FA4B48"));
             }
         });
-        delectTv.setOnClickListener(new View.OnClickListener() {
+        deleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 messageDialog.show();
@@ -210,8 +210,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                         }
                         myCollectedRadioList.removeAll(selectRadio);
                         // Nothing is selected any more, so the label drops its count.
-                        delectTv.setText("删除");
-                        delectTv.setTextColor(Color.parseColor("#A8A8A8"));
+                        deleteTv.setText("删除");
+                        deleteTv.setTextColor(Color.parseColor("#A8A8A8"));
                         mStationAdapter.notifyDataSetChanged();
                     }
                 });
@@ -265,8 +265,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
                         }
                         myCollectedRadioList.add(bean);
                     }
-                    delectTv.setText(selectNum > 0 ? "删除(" + selectNum + ")" : "删除");
-                    delectTv.setTextColor(Color.parseColor(selectNum > 0 ? "#FA4B48" : "#A8A8A8"));
+                    deleteTv.setText(selectNum > 0 ? "删除(" + selectNum + ")" : "删除");
+                    deleteTv.setTextColor(Color.parseColor(selectNum > 0 ? "#FA4B48" : "#A8A8A8"));
                     mStationAdapter.notifyDataSetChanged();
                 }
 
@@ -277,8 +277,8 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
             });
         } else {
             myCollectedRadioList.clear();
-            delectTv.setText("删除");
-            delectTv.setTextColor(Color.parseColor("#A8A8A8"));
+            deleteTv.setText("删除");
+            deleteTv.setTextColor(Color.parseColor("#A8A8A8"));
             mStationAdapter.notifyDataSetChanged();
         }
     }
@@ -382,10 +382,10 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
             // The menu is closed before the row is removed, so no open menu is left on a recycled
             // row.
             menuBridge.closeMenu();
-            int direction = menuBridge.getPosition();
+            int menuPosition = menuBridge.getPosition();
             // getPosition gives the index of the tapped menu item. 0 is the only item added,
             // delete.
-            if (direction == 0) {
+            if (menuPosition == 0) {
                 // Should the position fall outside the list, the resulting exception becomes a
                 // toast instead of a crash.
                 try {

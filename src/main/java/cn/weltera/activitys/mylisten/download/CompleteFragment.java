@@ -55,9 +55,9 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
     @FindViewId(id = R.id.ll_bottom_view)
     private View bottomView;
     @FindViewId(id = R.id.tv_selected_all)
-    private TextView selecteAllTv;
+    private TextView selectAllTv;
     @FindViewId(id = R.id.tv_delected)
-    private TextView delectTv;
+    private TextView deleteTv;
 
     private XmDownloadManager xmDownloadManager;
     private BaseQuickAdapter<DownloadAlubmBean, BaseViewHolder> mAdapter;
@@ -72,7 +72,7 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
         View view = setContentView(inflater, R.layout.fragment_collection_station, container, false);
         xmDownloadManager = XmDownloadManager.getInstance();
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        ((DownloadActivity) mActivity).setmOnEditCompClickListener(this);
+        ((DownloadActivity) mActivity).setOnEditCompClickListener(this);
         initView();
         initData();
         // A finished or removed download changes this list and the space used.
@@ -136,7 +136,7 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         item.setSelected(isChecked);
-                        showDelectCount();
+                        showDeleteCount();
                     }
                 });
             }
@@ -161,17 +161,17 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
             }
         });
 
-        selecteAllTv.setOnClickListener(new View.OnClickListener() {
+        selectAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < myAlbumList.size(); i++) {
                     myAlbumList.get(i).setSelected(true);
                 }
                 mAdapter.notifyDataSetChanged();
-                showDelectCount();
+                showDeleteCount();
             }
         });
-        delectTv.setOnClickListener(new View.OnClickListener() {
+        deleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 messageDialog.show();
@@ -198,23 +198,23 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
                         for (long trackId : trackIds) {
                             xmDownloadManager.removeDownloadSingleTrack(trackId);
                         }
-                        delectTv.setText("删除");
-                        delectTv.setTextColor(Color.parseColor("#A8A8A8"));
+                        deleteTv.setText("删除");
+                        deleteTv.setTextColor(Color.parseColor("#A8A8A8"));
                     }
                 });
             }
         });
     }
 
-    private void showDelectCount() {
+    private void showDeleteCount() {
         int selectCount = 0;
         for (int i = 0; i < myAlbumList.size(); i++) {
             if (myAlbumList.get(i).isSelected()) {
                 selectCount++;
             }
         }
-        delectTv.setText("删除(" + selectCount + ")");
-        delectTv.setTextColor(Color.parseColor("#FA4B48"));
+        deleteTv.setText("删除(" + selectCount + ")");
+        deleteTv.setTextColor(Color.parseColor("#FA4B48"));
     }
 
     /**
@@ -242,7 +242,7 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
     }
 
     @Override
-    public void editComplecte() {
+    public void editComplete() {
         // Edit mode only toggles while there are albums.
         if (myAlbumList.size() > 0) {
             isEdit = !isEdit;

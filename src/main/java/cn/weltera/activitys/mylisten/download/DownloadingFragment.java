@@ -51,9 +51,9 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
     @FindViewId(id = R.id.ll_bottom_view)
     private View bottomView;
     @FindViewId(id = R.id.tv_selected_all)
-    private TextView selecteAllTv;
+    private TextView selectAllTv;
     @FindViewId(id = R.id.tv_delected)
-    private TextView delectTv;
+    private TextView deleteTv;
 
     private XmDownloadManager xmDownloadManager;
     private BaseQuickAdapter<DownloadTrackBean, BaseViewHolder> mAdapter;
@@ -68,7 +68,7 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
         View view = setContentView(inflater, R.layout.fragment_collection_station, container, false);
         xmDownloadManager = XmDownloadManager.getInstance();
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        ((DownloadActivity) mActivity).setmOnEditDownClickListener(this);
+        ((DownloadActivity) mActivity).setOnEditDownClickListener(this);
         initView();
         initData();
         xmDownloadManager.addDownloadStatueListener(new IXmDownloadTrackCallBack() {
@@ -147,7 +147,7 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         item.setSelected(isChecked);
-                        showDelectCount();
+                        showDeleteCount();
                     }
                 });
             }
@@ -164,17 +164,17 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
             }
         });
 
-        selecteAllTv.setOnClickListener(new View.OnClickListener() {
+        selectAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < myTrackList.size(); i++) {
                     myTrackList.get(i).setSelected(true);
                 }
                 mAdapter.notifyDataSetChanged();
-                showDelectCount();
+                showDeleteCount();
             }
         });
-        delectTv.setOnClickListener(new View.OnClickListener() {
+        deleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 messageDialog.show();
@@ -198,8 +198,8 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
                         for (long trackId : trackIds) {
                             xmDownloadManager.removeDownloadSingleTrack(trackId);
                         }
-                        delectTv.setText("删除");
-                        delectTv.setTextColor(Color.parseColor("#A8A8A8"));
+                        deleteTv.setText("删除");
+                        deleteTv.setTextColor(Color.parseColor("#A8A8A8"));
                         ((DownloadActivity) mActivity).initMemoryView();
                     }
                 });
@@ -216,15 +216,15 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
         return null;
     }
 
-    private void showDelectCount() {
+    private void showDeleteCount() {
         int selectCount = 0;
         for (int i = 0; i < myTrackList.size(); i++) {
             if (myTrackList.get(i).isSelected()) {
                 selectCount++;
             }
         }
-        delectTv.setText("删除(" + selectCount + ")");
-        delectTv.setTextColor(Color.parseColor("#FA4B48"));
+        deleteTv.setText("删除(" + selectCount + ")");
+        deleteTv.setTextColor(Color.parseColor("#FA4B48"));
     }
 
     /**
