@@ -24,7 +24,6 @@ import cn.weltera.view.SimpleRoundProgress;
 import com.android.baseLib.bitmap.BaseBitmap;
 import com.android.baseLib.view.FindViewId;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
-import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +125,7 @@ public class CollectActivity extends MyActivity implements ViewPager.OnPageChang
         // When nothing is playing, playRadioId keeps its previous value, which starts as "".
         if (xmPlayerManager.isPlaying()) {
             int lastPlayIndex = xmPlayerManager.getCurrentIndex();
-            playRadioId = "" + ((Track) xmPlayerManager.getCommonTrackList().getTracks().get(lastPlayIndex)).getDataId();
+            playRadioId = "" + xmPlayerManager.getCommonTrackList().getTracks().get(lastPlayIndex).getDataId();
         }
     }
 

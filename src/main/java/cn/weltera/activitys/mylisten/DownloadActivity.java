@@ -122,10 +122,10 @@ public class DownloadActivity extends MyActivity implements ViewPager.OnPageChan
      * the whole text.
      */
     public void initMemoryView() {
-        String downloadOcupation = xmDownloadManager.getHumanReadableDownloadOccupation(5);
+        String downloadOccupation = xmDownloadManager.getHumanReadableDownloadOccupation(5);
         // formatFileSize turns the byte count into a unit string for the current locale.
-        String readSize = android.text.format.Formatter.formatFileSize(this, MemoryUtils.getAvailableInternalMemorySize());
-        memorySizeTv.setText("已占空间" + downloadOcupation + " / " + "可用空间" + readSize);
+        String availableSize = Formatter.formatFileSize(this, MemoryUtils.getAvailableInternalMemorySize());
+        memorySizeTv.setText("已占空间" + downloadOccupation + " / " + "可用空间" + availableSize);
     }
 
     private void initBtnView() {
@@ -137,9 +137,8 @@ public class DownloadActivity extends MyActivity implements ViewPager.OnPageChan
         //如果播放音频则显示播放图像
         if (xmPlayerManager.isPlaying()) {
             int lastPlayIndex = xmPlayerManager.getCurrentIndex();
-            // The current index is used to pick the playing entry from the player's track list,
-            // cast as a Track.
-            Track mCurrTrack = (Track) xmPlayerManager.getCommonTrackList().getTracks().get(lastPlayIndex);
+            // The current index is used to pick the playing entry from the player's track list.
+            Track mCurrTrack = xmPlayerManager.getCommonTrackList().getTracks().get(lastPlayIndex);
             BaseBitmap.displayLoad(mActivity, playerImg, mCurrTrack.getCoverUrlLarge(), R.mipmap.ic_default_player);
         }
     }
