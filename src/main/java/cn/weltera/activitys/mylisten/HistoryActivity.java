@@ -61,8 +61,8 @@ public class HistoryActivity extends MyActivity {
 
     private HistoryAdapter historyAdapter;
     //localhistory
-    private List<String> cacheHisTypeList = new ArrayList<>();
-    private List<String> cacheHistIdList = new ArrayList<>();
+    private List<String> cacheHistoryTypeList = new ArrayList<>();
+    private List<String> cacheHistoryIdList = new ArrayList<>();
 
     /**
      * Comma-joined ids for the batch requests; see initData.
@@ -110,20 +110,20 @@ public class HistoryActivity extends MyActivity {
 
         historyAdapter.setOnClickItemListener(new HistoryAdapter.OnClickItemListener() {
             @Override
-            public void onPlayRadio(boolean isplay, int position, Radio mRadio) {
+            public void onPlayRadio(boolean isPlay, int position, Radio mRadio) {
                 // The radio and its cover are saved whether the tap plays or pauses.
                 CachePreviousPlayData.saveRadio(mRadio.getDataId() + "", mRadio.getCoverUrlLarge());
-                if (isplay) {
+                if (isPlay) {
                     xmPlayerManager.playActivityRadio(mRadio);
                 } else {
                     xmPlayerManager.pause();
                 }
                 // At most one entry is flagged as playing. All flags are cleared and only the
-                // tapped one takes isplay, so a pause leaves none flagged.
+                // tapped one takes isPlay, so a pause leaves none flagged.
                 for (int i = 0; i < myHistoryList.size(); i++) {
                     myHistoryList.get(i).setPlay(false);
                     if (position == i) {
-                        myHistoryList.get(position).setPlay(isplay);
+                        myHistoryList.get(position).setPlay(isPlay);
                     }
                 }
                 historyAdapter.notifyDataSetChanged();
@@ -156,22 +156,22 @@ public class HistoryActivity extends MyActivity {
      */
     private void initData() {
         //本地数据
-        cacheHisTypeList = ArrayUtil.strToList(CachePreviousPlayData.getHistoryType());
-        cacheHistIdList = ArrayUtil.strToList(CachePreviousPlayData.getHistoryId());
-        for (int i = 0; i < cacheHisTypeList.size(); i++) {
-            HistoryItemBean mPlayItemBean = new HistoryItemBean();
-            mPlayItemBean.setHisType(cacheHisTypeList.get(i) + "");
-            mPlayItemBean.setId(cacheHistIdList.get(i) + "");
-            mPlayItemBean.setPlay(false);
+        cacheHistoryTypeList = ArrayUtil.strToList(CachePreviousPlayData.getHistoryType());
+        cacheHistoryIdList = ArrayUtil.strToList(CachePreviousPlayData.getHistoryId());
+        for (int i = 0; i < cacheHistoryTypeList.size(); i++) {
+            HistoryItemBean historyItem = new HistoryItemBean();
+            historyItem.setHisType(cacheHistoryTypeList.get(i) + "");
+            historyItem.setId(cacheHistoryIdList.get(i) + "");
+            historyItem.setPlay(false);
             // This compares ids only, whatever the type.
-            if (cacheHistIdList.get(i).equals(playRadioId)) mPlayItemBean.setPlay(true);
-            myHistoryList.add(0, mPlayItemBean);
-            if (cacheHisTypeList.get(i).equals("RADIO")) {
+            if (cacheHistoryIdList.get(i).equals(playRadioId)) historyItem.setPlay(true);
+            myHistoryList.add(0, historyItem);
+            if (cacheHistoryTypeList.get(i).equals("RADIO")) {
                 // For example, ids 12 and 34 give "12,34,". The trailing comma is cut before the
                 // request.
-                radioIds = radioIds + cacheHistIdList.get(i) + ",";
-            } else if (cacheHisTypeList.get(i).equals("ALBUM")) {
-                albumIds = albumIds + cacheHistIdList.get(i) + ",";
+                radioIds = radioIds + cacheHistoryIdList.get(i) + ",";
+            } else if (cacheHistoryTypeList.get(i).equals("ALBUM")) {
+                albumIds = albumIds + cacheHistoryIdList.get(i) + ",";
             }
         }
 
@@ -196,7 +196,7 @@ public class HistoryActivity extends MyActivity {
                         }
                     }
                     // Both the radio and the album callback end here, each time they succeed.
-                    sortData(cacheHistIdList, myHistoryList);
+                    showHistory(cacheHistoryIdList, myHistoryList);
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class HistoryActivity extends MyActivity {
         if (albumIds.length() > 0) {
             albumIds = albumIds.substring(0, albumIds.length() - 1);
             Map<String, String> map = new HashMap<>();
-            map.put("ids", albumIds + "");
+            map.put("ids", albumIds);
             CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
 
                 @Override
@@ -222,7 +222,7 @@ public class HistoryActivity extends MyActivity {
                             }
                         }
                     }
-                    sortData(cacheHistIdList, myHistoryList);
+                    showHistory(cacheHistoryIdList, myHistoryList);
                 }
 
                 @Override
@@ -238,7 +238,7 @@ public class HistoryActivity extends MyActivity {
      * keeps that order. It is handed to the adapter only while the list has exactly one entry per
      * cached id. Otherwise the rows are only refreshed.
      */
-    private void sortData(List<String> cacheIdList, List<HistoryItemBean> listByIds) {
+    private void showHistory(List<String> cacheIdList, List<HistoryItemBean> listByIds) {
         if (cacheIdList.size() == listByIds.size()) {
             historyAdapter.setNewData(listByIds);
         }

@@ -37,15 +37,15 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryItemBean, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final HistoryItemBean mrecommondItemBean) {
+    protected void convert(BaseViewHolder helper, final HistoryItemBean historyItem) {
         // Captured at bind time; the click handlers report this value, not the row's position at
         // click time.
         final int position = helper.getAdapterPosition();
-        if (mrecommondItemBean != null) {
+        if (historyItem != null) {
             // getHisType() must not be null. A row is drawn only after its album or radio has been
             // fetched; until then its views keep what was last bound.
-            if (mrecommondItemBean.getHisType().equals("ALBUM") && mrecommondItemBean.getHisAlbum() != null) {
-                final Album itemAlbum = mrecommondItemBean.getHisAlbum();
+            if (historyItem.getHisType().equals("ALBUM") && historyItem.getHisAlbum() != null) {
+                final Album itemAlbum = historyItem.getHisAlbum();
                 BaseBitmap.displayRound(mContext, ((ImageView) helper.getView(R.id.item_img)), itemAlbum.getCoverUrlLarge(), 4);
                 helper.setText(R.id.item_title, itemAlbum.getAlbumTitle() + "");
                 helper.setText(R.id.item_intro, itemAlbum.getAlbumIntro());
@@ -65,8 +65,8 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryItemBean, BaseViewHo
                         }
                     }
                 });
-            } else if (mrecommondItemBean.getHisType().equals("RADIO") && mrecommondItemBean.getHisRadio() != null) {
-                final Radio itemRadio = mrecommondItemBean.getHisRadio();
+            } else if (historyItem.getHisType().equals("RADIO") && historyItem.getHisRadio() != null) {
+                final Radio itemRadio = historyItem.getHisRadio();
                 BaseBitmap.displayRound(mContext, ((ImageView) helper.getView(R.id.item_img)), itemRadio.getCoverUrlLarge(), 4);
                 helper.setText(R.id.item_title, itemRadio.getRadioName() + "");
                 helper.setText(R.id.item_intro, itemRadio.getProgramName());
@@ -74,7 +74,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryItemBean, BaseViewHo
                 helper.getView(R.id.item_count).setVisibility(View.GONE);
                 // This is overridden below by isShowPlayBtn.
                 helper.getView(R.id.player).setVisibility(View.VISIBLE);
-                ((ImageView) helper.getView(R.id.player)).setImageResource(mrecommondItemBean.isPlay() ? R.mipmap.ic_voice_play : R.mipmap.ic_voice_stop);
+                ((ImageView) helper.getView(R.id.player)).setImageResource(historyItem.isPlay() ? R.mipmap.ic_voice_play : R.mipmap.ic_voice_stop);
 
                 helper.getView(R.id.item_rl).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -97,7 +97,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryItemBean, BaseViewHo
                         if (onClickItemListener != null) {
                             // This is a toggle: a row flagged as playing asks to pause, any other
                             // asks to play.
-                            if (mrecommondItemBean.isPlay()) {
+                            if (historyItem.isPlay()) {
                                 onClickItemListener.onPlayRadio(false, position, itemRadio);
                             } else {
                                 onClickItemListener.onPlayRadio(true, position, itemRadio);
@@ -119,7 +119,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryItemBean, BaseViewHo
      * last bound.
      */
     public interface OnClickItemListener {
-        void onPlayRadio(boolean isplay, int position, Radio mRadio);
+        void onPlayRadio(boolean isPlay, int position, Radio mRadio);
 
         void onDetailRadio(int position, String id);
 
