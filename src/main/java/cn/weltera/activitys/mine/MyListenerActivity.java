@@ -37,9 +37,9 @@ public class MyListenerActivity extends MyActivity {
     @FindViewId(id = R.id.rl_myhistory)
     private View myHistoryView;
     @FindViewId(id = R.id.tv_collocted_count)
-    private TextView colloctedCountTv;
+    private TextView collectedCountTv;
     @FindViewId(id = R.id.tv_history_count)
-    private TextView hisCountTv;
+    private TextView historyCountTv;
 
     @FindViewId(id = R.id.recycler)
     private RecyclerView recyclerView;
@@ -85,15 +85,15 @@ public class MyListenerActivity extends MyActivity {
         }
 
         if (CacheCollectData.getCollectedCount() > 0) {
-            colloctedCountTv.setText("( " + CacheCollectData.getCollectedCount() + " )");
+            collectedCountTv.setText("( " + CacheCollectData.getCollectedCount() + " )");
         } else {
-            colloctedCountTv.setText("");
+            collectedCountTv.setText("");
         }
 
         if (CachePreviousPlayData.getHistoryDataSize() > 0) {
-            hisCountTv.setText("( " + CachePreviousPlayData.getHistoryDataSize() + " )");
+            historyCountTv.setText("( " + CachePreviousPlayData.getHistoryDataSize() + " )");
         } else {
-            hisCountTv.setText(" ");
+            historyCountTv.setText(" ");
         }
 
     }

@@ -39,9 +39,9 @@ public class MyListenFragment extends BaseFragment {
     @FindViewId(id = R.id.tv_download_count)
     private TextView downloadCountTv;
     @FindViewId(id = R.id.tv_collocted_count)
-    private TextView colloctedCountTv;
+    private TextView collectedCountTv;
     @FindViewId(id = R.id.tv_history_count)
-    private TextView hisCountTv;
+    private TextView historyCountTv;
     @FindViewId(id = R.id.recycler)
     private RecyclerView recyclerView;
 
@@ -89,16 +89,16 @@ public class MyListenFragment extends BaseFragment {
         }
 
         if (CacheCollectData.getCollectedCount() > 0) {
-            colloctedCountTv.setText("( " + CacheCollectData.getCollectedCount() + " )");
+            collectedCountTv.setText("( " + CacheCollectData.getCollectedCount() + " )");
         } else {
-            colloctedCountTv.setText("");
+            collectedCountTv.setText("");
         }
 
         if (CachePreviousPlayData.getHistoryDataSize() > 0) {
-            hisCountTv.setText("( " + CachePreviousPlayData.getHistoryDataSize() + " )");
+            historyCountTv.setText("( " + CachePreviousPlayData.getHistoryDataSize() + " )");
         } else {
             // History clears to a single space rather than an empty string.
-            hisCountTv.setText(" ");
+            historyCountTv.setText(" ");
         }
     }
 

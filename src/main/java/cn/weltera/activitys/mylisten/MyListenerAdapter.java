@@ -43,13 +43,13 @@ public class MyListenerAdapter extends BaseQuickAdapter<XmDownloadAlbum,BaseView
 
             View view = helper.getView(R.id.ll_top);
             // A fresh bean is built on every bind, and the click listener below captures it.
-            final DownloadAlubmBean mItem = new DownloadAlubmBean();
-            mItem.setXmDownloadAlbum(item);
+            final DownloadAlubmBean albumBean = new DownloadAlubmBean();
+            albumBean.setXmDownloadAlbum(item);
             xmDownloadManager = XmDownloadManager.getInstance();
             // The intro is set only when the album has at least one downloaded track, and it uses
             // the first track's announcer. Otherwise the intro stays unset.
             if (xmDownloadManager.getDownloadTrackInAlbum(item.getAlbumId(), true).size() > 0) {
-                mItem.setIntro(
+                albumBean.setIntro(
                         "上传者:"
                                 + xmDownloadManager.getDownloadTrackInAlbum(item.getAlbumId(), true).get(0)
                                 .getAnnouncer().getNickname()
@@ -60,7 +60,7 @@ public class MyListenerAdapter extends BaseQuickAdapter<XmDownloadAlbum,BaseView
                 public void onClick(View view) {
                     Intent intent = new Intent(mActivity, DownloadDetailActivity.class);
                     // The detail screen reads the serialized bean from the "intent_img" extra.
-                    intent.putExtra("intent_img", new Gson().toJson(mItem));
+                    intent.putExtra("intent_img", new Gson().toJson(albumBean));
                     mActivity.startActivity(intent);
                 }
             });
