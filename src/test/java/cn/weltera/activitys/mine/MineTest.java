@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, Mine (MainActivity's tab 3), and issue 5's check for update. */
+/** Mine (MainActivity's tab 3), with its check for update. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String VERSION = "pub/app/lasted/version";
