@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the round player button of every screen (MyActivity) and the notification's buttons
+ * The round player button of every screen (MyActivity) and the notification's buttons
  * (MyPlayerReceiver).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 job 3: an album's detail page, its intro tab and its paged programme. */
+/** An album's detail page, its intro tab and its paged programme. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static cn.weltera.activitys.playdetails.AlbumDetailTest.playing;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 job 4: the album player, its programme-list dialog, related albums and sleep timer. */
+/** The album player, its programme-list dialog, related albums and sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPlayTest {
 

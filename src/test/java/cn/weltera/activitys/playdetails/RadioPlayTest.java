@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Job 7: the radio player, opened from a station of the broadcast tab (中国之声 in 资讯台).
+ * The radio player, opened from a station of the broadcast tab (中国之声 in 资讯台).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
