@@ -1,5 +1,6 @@
 package cn.weltera.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -71,7 +72,7 @@ public class ProgramDialogFragment extends DialogFragment implements ViewPager.O
         // instead.
         final View view1 = inflater.inflate(R.layout.dialogfragment_program, null, false);
         Window dialogWindow = getDialog().getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));//去除背景的白色冗余
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//去除背景的白色冗余
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);//去除默认的padding值
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.gravity = Gravity.BOTTOM;  //设置对话框底部显示

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.weltera.R;
+import cn.weltera.cache.Constant;
 import cn.weltera.entitiy.VersionBean;
 import cn.weltera.service.UpdateService;
 
@@ -120,7 +121,7 @@ public class UpdateDialog extends BaseDialog {
         Uri packageURI = Uri.parse("package:" + mActivity.getPackageName());
         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         //开启请求安装未知软件权限返回页面
-        mActivity.startActivityForResult(intent, 10086);
+        mActivity.startActivityForResult(intent, Constant.INTENT_OPEN_INSTALL_permission);
     }
 
 

@@ -313,7 +313,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
         }
         mTimeUtils = new TimeUtils();
         mHandler = new MyHandler(this);
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(PROGRESS);
         // The seekbar range starts at the player's current duration. onPlayProgress widens or
         // narrows it when the duration changes.
         mSeekBar.setMax(xmPlayerManager.getDuration());

@@ -434,7 +434,7 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
         map.put("album_id", albumId);
         map.put("sort", rankType ? "asc" : "desc");
         map.put("page", pageNum + "");
-        map.put("count", "20");
+        map.put("count", pageSize + "");
         final boolean requestRankType = rankType;
         CommonRequest.getTracks(map, new IDataCallBack<TrackList>() {
             @Override
