@@ -59,8 +59,7 @@ public class ProgramDialogFragment extends DialogFragment implements ViewPager.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int mTheme = R.style.Theme_AppCompat_Light_NoActionBar;
-        setStyle(DialogFragment.STYLE_NO_TITLE, mTheme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_AppCompat_Light_NoActionBar);
 
     }
 

@@ -83,10 +83,9 @@ public class UpdateDialog extends BaseDialog {
                 // apps" permission, so it is checked before starting the download.
                 if (Build.VERSION.SDK_INT >= 26) {
                     //判断"是否允许安装未知来源应用"是否为允许
-                    boolean b = mActivity.getPackageManager().canRequestPackageInstalls();
                     // Without the permission, only the settings page opens and no download starts.
                     // The user has to press confirm again after allowing it.
-                    if (!b) {
+                    if (!mActivity.getPackageManager().canRequestPackageInstalls()) {
                         //先开启允许安装未知来源应用的权限页面让用户开启
                         startInstallPermissionSettingActivity();
                     } else {

@@ -92,16 +92,15 @@ public class AlbumDetailActivity extends MyActivity implements ViewPager.OnPageC
 
 	private AlbumIntroFragment mIntroFragment;
 
-	private void updata4paradigm(com.ximalaya.ting.android.opensdk.model.album.Album album) {
+	private void updata4paradigm(Album album) {
 		Http4ParadigmBo._4paradigmDataUpdata(album, "YOUR_PARADIGM_ID", new ParadigmCallBack() {
 			@Override
 			public void onSuccess(int id, ParadigmResult result) {
-				int result_id = result.getCode();
 			}
 		});
 	}
 
-	private void initViewHead(com.ximalaya.ting.android.opensdk.model.album.Album album) {
+	private void initViewHead(Album album) {
 		updata4paradigm(album);
 		mIntroFragment = new AlbumIntroFragment();
 		Bundle bundle = new Bundle();

@@ -709,7 +709,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
         }
         mViewPager.setAdapter(mCardAdapter);
         mViewPager.setCurrentItem(position);
-        mCardShadowTransformer = new ShadowTransformer((AlbumPlayDetailActivity) mActivity, mViewPager, mCardAdapter);
+        mCardShadowTransformer = new ShadowTransformer(this, mViewPager, mCardAdapter);
         mViewPager.setPageTransformer(false, mCardShadowTransformer);
         // The offscreen limit equals the number of covers, so every card page stays created. With
         // 20 covers, 20 pages are kept on each side.
@@ -744,11 +744,11 @@ public class AlbumPlayDetailActivity extends MyActivity {
             // click.
             View mView = mInflater.inflate(R.layout.item_info, null);
             View itemRl = mView.findViewById(R.id.item_rl);
-            ImageView itemImg = (ImageView) mView.findViewById(R.id.item_img);
-            TextView itemTitle = (TextView) mView.findViewById(R.id.item_title);
-            TextView itemIntro = (TextView) mView.findViewById(R.id.item_intro);
-            TextView itemPlayNum = (TextView) mView.findViewById(R.id.item_play_num);
-            ImageView player = (ImageView) mView.findViewById(R.id.player);
+            ImageView itemImg = mView.findViewById(R.id.item_img);
+            TextView itemTitle = mView.findViewById(R.id.item_title);
+            TextView itemIntro = mView.findViewById(R.id.item_intro);
+            TextView itemPlayNum = mView.findViewById(R.id.item_play_num);
+            ImageView player = mView.findViewById(R.id.player);
             player.setVisibility(View.GONE);
             BaseBitmap.displayLoadRound(mActivity, itemImg, mRelativeAlbumList.get(x).getCoverUrlLarge(), R.mipmap.ic_bg_gray_loadfail, 4);
             itemTitle.setText(mRelativeAlbumList.get(x).getAlbumTitle());
@@ -922,7 +922,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Tick updates are skipped while the page is finishing.
-                    if (!((AlbumPlayDetailActivity) mActivity).isFinishing()) {
+                    if (!mActivity.isFinishing()) {
                         clockTimeTv.setText(mTimeUtils.stringForTime2((int) millisUntilFinished));
                     }
                 }

@@ -503,7 +503,6 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
                     if (mTrackList != null && mTrackList.size() > 0) {
                         //保存本地歌单专辑播放数据
                         String albumIdStr = mTrackList.get(0).getAlbum().getAlbumId() + "";
-                        String albumPic = mTrackList.get(0).getAlbum().getCoverUrlLarge();
                         CachePreviousPlayData.saveTrack(albumIdStr, mTrackList.get(0).getDataId() + "", mTrackList.get(0).getCoverUrlLarge());
                         xmPlayerManager.playList(mTrackList, 0);
                     }

@@ -469,11 +469,11 @@ public class RadioPlayDetailActivity extends MyActivity {
         for (int i = 0; i < hotRadioList.size(); i++) {
             View view = mInflater.inflate(R.layout.item_info, null);
             View rl = view.findViewById(R.id.item_rl);
-            ImageView img = (ImageView) view.findViewById(R.id.item_img);
-            TextView title = (TextView) view.findViewById(R.id.item_title);
-            TextView intro = (TextView) view.findViewById(R.id.item_intro);
-            TextView playNum = (TextView) view.findViewById(R.id.item_play_num);
-            final ImageView player = (ImageView) view.findViewById(R.id.player);
+            ImageView img = view.findViewById(R.id.item_img);
+            TextView title = view.findViewById(R.id.item_title);
+            TextView intro = view.findViewById(R.id.item_intro);
+            TextView playNum = view.findViewById(R.id.item_play_num);
+            final ImageView player = view.findViewById(R.id.player);
 
             BaseBitmap.displayLoadRound(mActivity, img, hotRadioList.get(i).getCoverUrlLarge(), R.mipmap.ic_bg_gray_loadfail, 4);
             title.setText(hotRadioList.get(i).getRadioName());
@@ -517,8 +517,7 @@ public class RadioPlayDetailActivity extends MyActivity {
         // stopped.
         for (int i = 0; i < insertRadioView.getChildCount(); i++) {
             View view = insertRadioView.getChildAt(i);
-            ImageView img = (ImageView) view.findViewById(R.id.item_img);
-            ImageView player = (ImageView) view.findViewById(R.id.player);
+            ImageView player = view.findViewById(R.id.player);
 
             player.setImageResource(R.mipmap.ic_voice_stop);
 
@@ -679,7 +678,7 @@ public class RadioPlayDetailActivity extends MyActivity {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Skips the text update once the activity is finishing.
-                    if (!((RadioPlayDetailActivity) mActivity).isFinishing()) {
+                    if (!mActivity.isFinishing()) {
                         clockTimeTv.setText(mTimeUtils.stringForTime2((int) millisUntilFinished));
                     }
                 }

@@ -104,11 +104,6 @@ public class RadioProgramFragment extends BaseFragment{
                     String startTime = schedule.getStartTime();
                     String runTime = schedule.getEndTime();
 
-                    boolean goon = true;
-                    if (runTime.equals("00:00")){
-                        goon = false;
-                    }
-
                     // As in the row label, an item is live only while the present time lies
                     // between its start and its end; the day's last item ends at 23:59.
                     if (runTime.equals("00:00") && position == mScheduleList.size() - 1){
@@ -232,9 +227,9 @@ public class RadioProgramFragment extends BaseFragment{
             private TextView programStateTv;
 
             public ViewHolder(View view) {
-                programNameTv = (TextView) view.findViewById(R.id.tv_program_name);
-                programTimeTv = (TextView) view.findViewById(R.id.tv_program_time);
-                programStateTv = (TextView) view.findViewById(R.id.tv_program_state);
+                programNameTv = view.findViewById(R.id.tv_program_name);
+                programTimeTv = view.findViewById(R.id.tv_program_time);
+                programStateTv = view.findViewById(R.id.tv_program_state);
             }
         };
     };

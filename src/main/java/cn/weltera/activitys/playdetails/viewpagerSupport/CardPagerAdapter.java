@@ -78,6 +78,4 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 		mViews.set(position, null);
 	}
 
-	private void bind(String title, View view) {}
-
 }
