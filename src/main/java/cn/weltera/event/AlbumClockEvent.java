@@ -3,8 +3,8 @@ package cn.weltera.event;
 public class AlbumClockEvent {
     private int timeIndex;
 
-    public AlbumClockEvent(int setTime) {
-        this.timeIndex = setTime;
+    public AlbumClockEvent(int timeIndex) {
+        this.timeIndex = timeIndex;
     }
 
     public int getTimeIndex() {

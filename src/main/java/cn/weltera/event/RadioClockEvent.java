@@ -1,17 +1,17 @@
 package cn.weltera.event;
 
 public class RadioClockEvent {
-    private int setTime;
+    private int timeIndex;
 
-    public RadioClockEvent(int setTime) {
-        this.setTime = setTime;
+    public RadioClockEvent(int timeIndex) {
+        this.timeIndex = timeIndex;
     }
 
-    public int getSetTime() {
-        return setTime;
+    public int getTimeIndex() {
+        return timeIndex;
     }
 
-    public void setSetTime(int setTime) {
-        this.setTime = setTime;
+    public void setTimeIndex(int timeIndex) {
+        this.timeIndex = timeIndex;
     }
 }

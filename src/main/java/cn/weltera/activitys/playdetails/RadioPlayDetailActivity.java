@@ -669,7 +669,7 @@ public class RadioPlayDetailActivity extends MyActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (radioClockEvent.getSetTime() == 0) {
+        if (radioClockEvent.getTimeIndex() == 0) {
             clockTimeTv.setText("定时");
         } else {
             // The countdown length comes from the cache, not from the event. The event's value
