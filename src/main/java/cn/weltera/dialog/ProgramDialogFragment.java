@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class ProgramDialogFragment extends DialogFragment implements ViewPager.OnPageChangeListener {
     private RadioGroup radioGroup;
-    private RadioButton radioBtn1; // 昨天
-    private RadioButton radioBtn2;     // 今天
-    private RadioButton radioBtn3; // 明天
+    private RadioButton yesterdayBtn; // 昨天
+    private RadioButton todayBtn;     // 今天
+    private RadioButton tomorrowBtn; // 明天
 
     private TextView closeTv;
     private ViewPager viewPager;
@@ -69,7 +69,7 @@ public class ProgramDialogFragment extends DialogFragment implements ViewPager.O
         mActivity = getActivity();
         // Inflated without a parent. Size and position come from the window attributes set below
         // instead.
-        final View view1 = inflater.inflate(R.layout.dialogfragment_program, null, false);
+        final View view = inflater.inflate(R.layout.dialogfragment_program, null, false);
         Window dialogWindow = getDialog().getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//去除背景的白色冗余
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);//去除默认的padding值
@@ -80,20 +80,20 @@ public class ProgramDialogFragment extends DialogFragment implements ViewPager.O
         dialogWindow.setWindowAnimations(R.style.dialogfragmentBottom);  //添加动画
         dialogWindow.setAttributes(params);
         getDialog().setCanceledOnTouchOutside(true);//点击外部区域关闭
-        initView(view1);
-        return view1;
+        initView(view);
+        return view;
     }
 
     private void initView(View view) {
         radioGroup = view.findViewById(R.id.option);
-        radioBtn1 = view.findViewById(R.id.rb_tv1);
-        radioBtn2 = view.findViewById(R.id.rb_tv2);
-        radioBtn3 = view.findViewById(R.id.rb_tv3);
+        yesterdayBtn = view.findViewById(R.id.rb_tv1);
+        todayBtn = view.findViewById(R.id.rb_tv2);
+        tomorrowBtn = view.findViewById(R.id.rb_tv3);
         viewPager = view.findViewById(R.id.viewpager);
         closeTv = view.findViewById(R.id.close);
-        radioBtn1.setText("昨天");
-        radioBtn2.setText("今天");
-        radioBtn3.setText("明天");
+        yesterdayBtn.setText("昨天");
+        todayBtn.setText("今天");
+        tomorrowBtn.setText("明天");
         radioGroup.setOnCheckedChangeListener(mCheckChangedListener);
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         viewPager.addOnPageChangeListener(this);
@@ -102,7 +102,7 @@ public class ProgramDialogFragment extends DialogFragment implements ViewPager.O
         viewPager.setOffscreenPageLimit(radioGroup.getChildCount());
         // Checking "today" fires the listener, which moves the pager. The explicit
         // setCurrentItem(1) also covers the case where the pager is already on that page.
-        radioBtn2.setChecked(true);
+        todayBtn.setChecked(true);
         viewPager.setCurrentItem(1);
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
