@@ -357,7 +357,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
     /**
      * Plays the loaded list from the given index and records it as selected.
      */
-    public void ChangePlayTrack(int selected) {
+    public void changePlayTrack(int selected) {
         this.selected = selected;
         xmPlayerManager.playList(myPlayTrackList, this.selected);
     }
@@ -486,21 +486,21 @@ public class AlbumPlayDetailActivity extends MyActivity {
             public void onSucceed(int what, Response response) {
                 PrintLogUtil.log("<<第四范式>>response:" + response.toString());
                 List<getFindGuessLikeData> findGuessLikeDataList = JSONUtil.getListObj(response.get().toString(), getFindGuessLikeData.class);
-                List<String> progreamIDs = new ArrayList<>();
+                List<String> albumIds = new ArrayList<>();
                 for (int x = 0; x < findGuessLikeDataList.size(); x++) {
-                    progreamIDs.add("" + findGuessLikeDataList.get(x).getItem_id());
+                    albumIds.add("" + findGuessLikeDataList.get(x).getItem_id());
                 }
                 // Exactly three ids are needed. Any other count falls back to Ximalaya, which
                 // matches the cap of three rows in showRecommendView.
-                if (progreamIDs.size() != 3) {
+                if (albumIds.size() != 3) {
                     //如果第四范式获取的数据不是3条，则改为喜马拉雅获取数据
                     getXmlyRecommendData();
                     return;
                 }
                 // The ids are sent to getBatch in the reverse of the response order.
-                Collections.reverse(progreamIDs);
+                Collections.reverse(albumIds);
                 // This list is passed to AlbumListActivity when the recommend entry is tapped.
-                albumIdsBy4para = ArrayUtil.listToString(progreamIDs);
+                albumIdsBy4para = ArrayUtil.listToString(albumIds);
                 Map<String, String> map = new HashMap<>();
                 map.put("ids", albumIdsBy4para);
                 CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {

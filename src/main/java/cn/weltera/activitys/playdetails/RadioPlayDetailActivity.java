@@ -81,7 +81,7 @@ public class RadioPlayDetailActivity extends MyActivity {
     private ImageView questionImg;
     @FindViewId(id = R.id.insert_radio_ll)
     private LinearLayout insertRadioView;
-    private boolean[] itemRaidoIsPlay = new boolean[]{false, false, false};
+    private boolean[] itemRadioIsPlay = new boolean[]{false, false, false};
     private boolean isPlay = false;
     @FindViewId(id = R.id.progress_bar)
     private ProgressBar mProgressBar;
@@ -435,21 +435,21 @@ public class RadioPlayDetailActivity extends MyActivity {
                 // Three distinct indices are drawn from 0 to 29, so the response must hold at
                 // least 30 radios, the count asked for in radio_count. The two loops redraw until
                 // no index repeats.
-                int colunm1 = random.nextInt(30);
+                int pick1 = random.nextInt(30);
 
-                int colunm2 = random.nextInt(30);
-                int colunm3 = random.nextInt(30);
-                while (colunm1 == colunm2) {
-                    colunm2 = random.nextInt(30);
+                int pick2 = random.nextInt(30);
+                int pick3 = random.nextInt(30);
+                while (pick1 == pick2) {
+                    pick2 = random.nextInt(30);
                 }
 
-                while (colunm3 == colunm2 || colunm3 == colunm1) {
-                    colunm3 = random.nextInt(30);
+                while (pick3 == pick2 || pick3 == pick1) {
+                    pick3 = random.nextInt(30);
                 }
 
-                hotRadioList.add(radioList.getRadios().get(colunm1));
-                hotRadioList.add(radioList.getRadios().get(colunm2));
-                hotRadioList.add(radioList.getRadios().get(colunm3));
+                hotRadioList.add(radioList.getRadios().get(pick1));
+                hotRadioList.add(radioList.getRadios().get(pick2));
+                hotRadioList.add(radioList.getRadios().get(pick3));
 
                 showRecommendRadioView(hotRadioList);
             }
@@ -495,7 +495,7 @@ public class RadioPlayDetailActivity extends MyActivity {
 
                         showRecommendRadioState(-1);
 
-                        player.setImageResource(itemRaidoIsPlay[finalI] ? R.mipmap.ic_voice_play : R.mipmap.ic_voice_stop);
+                        player.setImageResource(itemRadioIsPlay[finalI] ? R.mipmap.ic_voice_play : R.mipmap.ic_voice_stop);
                         initPlayView(hotRadioList.get(finalI));
 
                         scrollView.fullScroll(ScrollView.FOCUS_UP);//页面置顶

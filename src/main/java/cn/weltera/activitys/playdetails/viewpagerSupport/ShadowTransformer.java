@@ -103,7 +103,7 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
 	public void onPageSelected(int position) {
 		// Every page selection switches the track, so the page index must match the track index in
 		// the activity.
-		mActivity.ChangePlayTrack(position);
+		mActivity.changePlayTrack(position);
 
 	}
 
