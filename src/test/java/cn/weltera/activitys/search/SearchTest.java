@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: search, from the search box of the first tab. */
+/** Search, from the search box of the first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
