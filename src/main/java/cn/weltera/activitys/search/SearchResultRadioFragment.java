@@ -318,7 +318,7 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // No further page is fetched; the load-more gesture is only finished.
-        mRefreshLayout.finish(0x01, true, true);
+        mRefreshLayout.finish(1, true, true);
     }
 
     @Override
