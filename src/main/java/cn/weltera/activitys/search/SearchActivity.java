@@ -80,7 +80,7 @@ public class SearchActivity extends MyActivity {
         mSuggestFragment = new SearchSuggestFragment();
         mResultFragment = new SearchResultFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("intent_radio_id", "" + playRadioId);
+        bundle.putString("intent_radio_id", playRadioId);
         mResultFragment.setArguments(bundle);
         setDefaultFragment(mTagFragment, R.id.fl_content);
 

@@ -112,7 +112,7 @@ public class SearchTagFragment extends BaseFragment {
         Map map = new HashMap();
         // Asks for the top 10 hot words. The count is kept as a string because the request map
         // holds strings.
-        map.put("top", "" + topSearchTagSize);
+        map.put("top", topSearchTagSize);
         CommonRequest.getHotWords(map, new IDataCallBack<HotWordList>() {
             @Override
             public void onSuccess(@Nullable HotWordList hotWordList) {
