@@ -136,9 +136,9 @@ public class SearchTagFragment extends BaseFragment {
     private void initTagView(final List<HotWord> hotWordList) {
         tagFlowLayout.setAdapter(new TagAdapter<HotWord>(hotWordList) {
             @Override
-            public View getView(FlowLayout parent, int position, HotWord s) {
+            public View getView(FlowLayout parent, int position, HotWord hotWord) {
                 TextView tagView = (TextView) mInflater.inflate(R.layout.item_searche_tag, tagFlowLayout, false);
-                tagView.setText(s.getSearchword());
+                tagView.setText(hotWord.getSearchword());
                 // The top three hot words get their own background and text color in rank order.
                 // Position 3 and beyond share the default style.
                 switch (position) {
