@@ -47,7 +47,7 @@ public class CacheTimerCloseData {
     public static long getCloseTimer() {
         int indexT = IntCache.get(CLOSE_PLAY_TIME);
         long saveTime = getSaveTime();
-        long time = (long) tiemrs[indexT] - (System.currentTimeMillis() - saveTime);
+        long time = tiemrs[indexT] - (System.currentTimeMillis() - saveTime);
         if (time > 1000) {
             return time;
         }
@@ -67,7 +67,7 @@ public class CacheTimerCloseData {
             index = indexT;
         }
         long saveTime = getSaveTime();
-        long time = (long) tiemrs[index] - (System.currentTimeMillis() - saveTime);
+        long time = tiemrs[index] - (System.currentTimeMillis() - saveTime);
         if (time > 1000) {
             return time;
         }
