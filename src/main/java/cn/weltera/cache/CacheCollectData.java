@@ -55,8 +55,7 @@ public class CacheCollectData {
                 break;
             }
         }
-        String liststr = ArrayUtil.listToString(idList);
-        saveRadio(liststr);
+        saveRadio(ArrayUtil.listToString(idList));
     }
 
     public static void cancelCollecteAlbum(String AlbumId) {
@@ -67,33 +66,30 @@ public class CacheCollectData {
                 break;
             }
         }
-        String liststr = ArrayUtil.listToString(idList);
-        saveAlbum(liststr);
+        saveAlbum(ArrayUtil.listToString(idList));
     }
 
     /**
      * Uses exact, case-sensitive string equality against each stored id.
      */
     public static boolean isSaveRadio(String raidoId) {
-        boolean flag = false;
         List<String> idList = ArrayUtil.strToList(getCollectedRadioIds());
         for (int i = 0; i < idList.size(); i++) {
             if (idList.get(i).equals(raidoId)) {
                 return true;
             }
         }
-        return flag;
+        return false;
     }
 
     public static boolean isSaveAlbum(String AlbumId) {
-        boolean flag = false;
         List<String> idList = ArrayUtil.strToList(getCollectedAlbumIds());
         for (int i = 0; i < idList.size(); i++) {
             if (idList.get(i).equals(AlbumId)) {
                 return true;
             }
         }
-        return flag;
+        return false;
     }
 
     public static String getCollectedRadioIds() {
@@ -124,8 +120,8 @@ public class CacheCollectData {
      * twice.
      */
     public static int getCollectedCount(){
-        List<String> radiosSize = ArrayUtil.strToList(getCollectedRadioIds());
-        List<String> albumSize = ArrayUtil.strToList(getCollectedAlbumIds());
-        return radiosSize.size() + albumSize.size();
+        List<String> radioIds = ArrayUtil.strToList(getCollectedRadioIds());
+        List<String> albumIds = ArrayUtil.strToList(getCollectedAlbumIds());
+        return radioIds.size() + albumIds.size();
     }
 }
