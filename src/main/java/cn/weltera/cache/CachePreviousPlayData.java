@@ -46,7 +46,7 @@ public class CachePreviousPlayData {
      * If either stored list is empty, both keys are overwritten with this single entry.
      */
     private static void saveHistData(String id, String type) {
-        boolean addType = false;
+        boolean moved = false;
         List<String> HistryType = ArrayUtil.strToList(getHistoryType());
         List<String> HistryId = ArrayUtil.strToList(getHistoryId());
         if (HistryType.size() > 0 && HistryId.size() > 0) {
@@ -59,14 +59,14 @@ public class CachePreviousPlayData {
                     //并且添加在list集合末尾
                     HistryId.add(id);
                     HistryType.add(type);
-                    addType = true;
+                    moved = true;
                     break;
                 }
             }
             // A new entry is appended. Past HISTORY_MAX_NUMBER the oldest entry at index 0 is
             // dropped, so the history stays at 50. A moved entry skips this check because the size
             // is unchanged.
-            if(!addType) {
+            if(!moved) {
                 //更新集合
                 HistryId.add(id);
                 HistryType.add(type);
