@@ -119,19 +119,19 @@ public class Http4ParadigmBo {
         itemInfoJson.put("date", TimeUtil.getDateToString(currentTime, "yyyy-MM-dd HH:mm:ss"));
         JSONArray ja = new JSONArray();
         for (int i = 0; i < itemIds.size(); i++){
-            JSONObject itemInfoJson1 = new JSONObject();
-            itemInfoJson1.put("itemId", "" + itemIds.get(i));
-            itemInfoJson1.put("actionTime", "" + actionTimes.get(i));
-            itemInfoJson1.put("action", "" + action);
-            itemInfoJson1.put("itemSetId", "7879");
-            itemInfoJson1.put("sceneId", "12681");
-            itemInfoJson1.put("userId", "" + userId);
-            itemInfoJson1.put("lib", "android");
-            itemInfoJson1.put("deviceId", deviceIds);
-            ja.add(itemInfoJson1);
+            JSONObject actionJson = new JSONObject();
+            actionJson.put("itemId", "" + itemIds.get(i));
+            actionJson.put("actionTime", "" + actionTimes.get(i));
+            actionJson.put("action", "" + action);
+            actionJson.put("itemSetId", "7879");
+            actionJson.put("sceneId", "12681");
+            actionJson.put("userId", "" + userId);
+            actionJson.put("lib", "android");
+            actionJson.put("deviceId", deviceIds);
+            ja.add(actionJson);
         }
         itemInfoJson.put("actions", ja);
-        String postjson = "" + itemInfoJson.toJSONString();
+        String postjson = itemInfoJson.toJSONString();
 
         HttpParams params = new HttpParams();
         BaseHttp.getBaseHttp().post(0, ParadigmAPI.API_HOST + "/action/api/log?clientToken=YOUR_CLIENT_TOKEN", params, "Content-Type", "application/json;charset=utf-8", postjson, responseListener);
