@@ -230,13 +230,13 @@ class EventSender
                             // Parsed only to test that the body is JSON. A parse failure throws
                             // and skips setting errorBodyParsed.
                             new JSONObject(errorBody);
-                            SdkUtils.log("GGB.TransferMessages", "sending data status code is " + Integer.toString(responseCode));
+                            SdkUtils.log("GGB.TransferMessages", "sending data status code is " + responseCode);
                             errorBodyParsed = true;
                         } catch (Exception ex) {}
                         if (!errorBodyParsed) {
                             onceSuccess = false;
-                            SdkUtils.report(19, "FlushData", "\u6570\u636e\u53d1\u9001\u5931\u8d25\uff0csending data status code is " + Integer.toString(responseCode));
-                            SdkUtils.log("GGB.TransferMessages", "sending data status code is " + Integer.toString(responseCode));
+                            SdkUtils.report(19, "FlushData", "\u6570\u636e\u53d1\u9001\u5931\u8d25\uff0csending data status code is " + responseCode);
+                            SdkUtils.log("GGB.TransferMessages", "sending data status code is " + responseCode);
                         }
                     }
                 } catch (JSONException ex)
@@ -527,7 +527,7 @@ class EventSender
                             // msg.obj must be the JSONObject passed to requestRecommendation. A
                             // null body throws here and is only logged, and onRecommendations is
                             // not called.
-                            String json = ((JSONObject) msg.obj).toString();
+                            String json = msg.obj.toString();
                             ArrayList<ParadigmRecomItem> recommendations = recallRecommendations(json);
                             api.onRecommendations(recommendations);
                         } catch (Exception e) {
