@@ -34,7 +34,7 @@ public class TimeUtils {
     /**
      * A time left in ms as "HH:mm:ss": 600000 gives "00:10:00".
      */
-    public String stringForTime2(int timeMs) {
+    public String stringForTimeLeft(int timeMs) {
         int totalSeconds = timeMs / 1000;
         mFormatBuilder.setLength(0);
         return mFormatter.format("%02d:%02d:%02d", totalSeconds / 3600, totalSeconds / 60 % 60, totalSeconds % 60).toString();

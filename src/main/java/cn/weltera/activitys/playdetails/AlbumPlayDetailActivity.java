@@ -671,7 +671,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
                     // position in the same unit. For example, 300 * 1000 - 299500 leaves 500,
                     // which is under 1000, so this tick ends the timer.
                     int time = (activity.myTrack.getDuration() * 1000 - activity.xmPlayerManager.getPlayCurrPositon());
-                    String showTime = activity.mTimeUtils.stringForTime2(time);
+                    String showTime = activity.mTimeUtils.stringForTimeLeft(time);
                     if (activity.clockTimeTv != null) {
                         activity.clockTimeTv.setText(showTime);
                     }
@@ -923,7 +923,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
                 public void onTick(long millisUntilFinished) {
                     // Tick updates are skipped while the page is finishing.
                     if (!mActivity.isFinishing()) {
-                        clockTimeTv.setText(mTimeUtils.stringForTime2((int) millisUntilFinished));
+                        clockTimeTv.setText(mTimeUtils.stringForTimeLeft((int) millisUntilFinished));
                     }
                 }
 

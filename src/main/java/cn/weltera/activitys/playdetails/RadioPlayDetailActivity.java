@@ -679,7 +679,7 @@ public class RadioPlayDetailActivity extends MyActivity {
                 public void onTick(long millisUntilFinished) {
                     // Skips the text update once the activity is finishing.
                     if (!mActivity.isFinishing()) {
-                        clockTimeTv.setText(mTimeUtils.stringForTime2((int) millisUntilFinished));
+                        clockTimeTv.setText(mTimeUtils.stringForTimeLeft((int) millisUntilFinished));
                     }
                 }
 
