@@ -24,7 +24,12 @@ import cn.weltera.activitys.playdetails.AlbumDetailActivity;
 import cn.weltera.activitys.playdetails.RadioPlayDetailActivity;
 import cn.weltera.cache.CacheCollectData;
 
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static cn.weltera.activitys.mylisten.MyListenTest.*;
@@ -62,13 +67,30 @@ public class CollectTest {
         return page(collect, fragment);
     }
 
+    /** The programme a station has on air now, as the content SDK gives it: its schedule follows the clock. */
+    static String onAir(long radioId) {
+        List<String> names = new ArrayList<>();
+        CommonRequest.getRadiosByIds(Collections.singletonMap("ids", "" + radioId), new IDataCallBack<RadioListById>() {
+            @Override
+            public void onSuccess(RadioListById list) {
+                names.add(list.getRadios().get(0).getProgramName());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        idle();
+        return names.get(0);
+    }
+
     @Test
     public void collectionsListPlayOpenAndUncollectStationsAndAlbums() {
         collectRadios(2);
         collectAlbums(1);
         CollectActivity collect = collect();
         View stations = page(collect, CollectStationFragment.class);
-        assertEquals(asList("音乐之声", "午夜音乐厅", "12.5万", "删除", "中国之声"), texts(list(stations)).subList(0, 5));
+        assertEquals(asList("音乐之声", onAir(2002), "12.5万", "删除", "中国之声"), texts(list(stations)).subList(0, 5));
 
         list(stations).getChildAt(1).findViewById(R.id.player).performClick();
         idle();
