@@ -133,7 +133,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 		mAdapter = new BaseMultiItemQuickAdapter<RadioItemAdBean, BaseViewHolder>(mRadioAdList) {
 			{
 				// View type 0 is a radio row and type 1 an ad row; these must match the getType
-				// values set in datadispose and tested in isAd.
+				// values set in addRadios and tested in isAd.
 				addItemType(RadioItemAdBean.TYPE_ITEM, R.layout.item_info);
 				addItemType(RadioItemAdBean.TYPE_AD, R.layout.view_admob_info);
 			}
@@ -250,7 +250,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 	private void initBtnView() {
 		if (xmPlayerManager.isPlaying()) {
 			int currentIndex = xmPlayerManager.getCurrentIndex();
-			// The track at the current index gives the name that datadispose compares against each
+			// The track at the current index gives the name that addRadios compares against each
 			// radio name to mark the row as playing.
 			Track track = xmPlayerManager.getCommonTrackList().getTracks().get(currentIndex);
 			playRadioName = track.getTrackTitle() + "";
@@ -343,7 +343,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 					isNoMoreData = false;
 				}
 				//处理数据
-				datadispose(radios);
+				addRadios(radios);
 
 			}
 
@@ -370,7 +370,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 			public void onSuccess(@Nullable RadioList object) {
 
 				List<Radio> radios = object.getRadios();
-				datadispose(radios);
+				addRadios(radios);
 			}
 
 			@Override
@@ -406,7 +406,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 					isNoMoreData = false;
 				}
 				//处理数据
-				datadispose(radios);
+				addRadios(radios);
 			}
 
 			@Override
@@ -502,7 +502,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 					} else {
 						isNoMoreData = false;
 					}
-					datadispose(radios);
+					addRadios(radios);
 				}
 
 				@Override
@@ -542,7 +542,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 		mRefreshLayout.finish(loadType, true, isNoMoreData);
 	}
 
-	private void datadispose(List<Radio> radios) {
+	private void addRadios(List<Radio> radios) {
 
 		for (int i = 0; i < radios.size(); i++) {
 			RadioItemBean radioItemBean = new RadioItemBean();
