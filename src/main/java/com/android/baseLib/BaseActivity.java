@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mActivity = this;
         mInflater = LayoutInflater.from(this);
-        MyActivityManager.getActivity().add(this);
+        MyActivityManager.getInstance().add(this);
     }
 
     /**
@@ -71,6 +71,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyActivityManager.getActivity().remove(this);
+        MyActivityManager.getInstance().remove(this);
     }
 }

@@ -212,7 +212,7 @@ public class RadioListActivity extends MyActivity implements OnRefreshLoadMoreLi
 					String radioId = itemRadio.getRadio().getDataId() + "";
 					// Any detail page already open is closed first, so only one stays in the back
 					// stack.
-					RadioPlayDetailActivity activity = (RadioPlayDetailActivity) MyActivityManager.getActivity().get(RadioPlayDetailActivity.class);
+					RadioPlayDetailActivity activity = (RadioPlayDetailActivity) MyActivityManager.getInstance().get(RadioPlayDetailActivity.class);
 					if (activity != null) {
 						activity.finish();
 					}

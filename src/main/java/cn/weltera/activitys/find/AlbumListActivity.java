@@ -142,7 +142,7 @@ public class AlbumListActivity extends MyActivity implements OnRefreshLoadMoreLi
             public void onClick(View view) {
                 // Any open AlbumPlayDetailActivity is finished before the album detail page is
                 // started.
-                AlbumPlayDetailActivity activity = (AlbumPlayDetailActivity) MyActivityManager.getActivity().get(AlbumPlayDetailActivity.class);
+                AlbumPlayDetailActivity activity = (AlbumPlayDetailActivity) MyActivityManager.getInstance().get(AlbumPlayDetailActivity.class);
                 if(activity != null){
                     activity.finish();
                 }

@@ -104,7 +104,7 @@ public class HistoryActivity extends MyActivity {
         emptyView.findViewById(R.id.tv_goto_watch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) MyActivityManager.getActivity().get(MainActivity.class)).gobackMainActivity(0);
+                ((MainActivity) MyActivityManager.getInstance().get(MainActivity.class)).gobackMainActivity(0);
             }
         });
 

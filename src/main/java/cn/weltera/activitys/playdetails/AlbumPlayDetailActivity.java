@@ -763,7 +763,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
                 @Override
                 public void onClick(View view) {
                     //结束上个页面
-                    AlbumDetailActivity mAlbumDetailActivity = (AlbumDetailActivity) MyActivityManager.getActivity().get(AlbumDetailActivity.class);
+                    AlbumDetailActivity mAlbumDetailActivity = (AlbumDetailActivity) MyActivityManager.getInstance().get(AlbumDetailActivity.class);
                     if (mAlbumDetailActivity != null) {
                         mAlbumDetailActivity.finish();
                     }
@@ -850,7 +850,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
             } else if (view == llRecommendView) {
                 // Any open AlbumListActivity is finished before it is opened again, so only one
                 // stays in the stack.
-                AlbumListActivity mAlbumListActivity = (AlbumListActivity) MyActivityManager.getActivity().get(AlbumListActivity.class);
+                AlbumListActivity mAlbumListActivity = (AlbumListActivity) MyActivityManager.getInstance().get(AlbumListActivity.class);
                 if (mAlbumListActivity != null) {
                     mAlbumListActivity.finish();
                 }

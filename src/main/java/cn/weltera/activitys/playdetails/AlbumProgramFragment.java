@@ -232,7 +232,7 @@ public class AlbumProgramFragment extends BaseFragment implements OnRefreshLoadM
                 if (mTrackDownList.get(position).getType() != 1) {
                     //关闭上一个页面
                     AlbumPlayDetailActivity albumPlayDetailActivity = (AlbumPlayDetailActivity)
-                            MyActivityManager.getActivity().get(AlbumPlayDetailActivity.class);
+                            MyActivityManager.getInstance().get(AlbumPlayDetailActivity.class);
                     if (null != albumPlayDetailActivity) {
                         albumPlayDetailActivity.finish();
                     }

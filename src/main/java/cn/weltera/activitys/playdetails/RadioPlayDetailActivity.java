@@ -549,7 +549,7 @@ public class RadioPlayDetailActivity extends MyActivity {
                 }
             } else if (view == recommendView) {
                 //跳转电台页面（推荐列表）
-                RadioListActivity radioListActivity = (RadioListActivity) MyActivityManager.getActivity().get(RadioListActivity.class);
+                RadioListActivity radioListActivity = (RadioListActivity) MyActivityManager.getInstance().get(RadioListActivity.class);
                 if (null != radioListActivity) {
                     radioListActivity.finish();//结束热门推荐界面
                 }

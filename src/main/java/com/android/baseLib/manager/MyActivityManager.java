@@ -17,7 +17,7 @@ public class MyActivityManager {
     private MyActivityManager() {
     }
 
-    public static MyActivityManager getActivity() {
+    public static MyActivityManager getInstance() {
         return instance;
     }
 

@@ -237,7 +237,7 @@ public class CollectAlbumFragment extends BaseFragment implements OnRefreshLoadM
             public void onClick(View view) {
                 // This assumes MyActivityManager still holds a MainActivity. The result is used
                 // without a null check.
-                MainActivity mainActivity = (MainActivity) MyActivityManager.getActivity().get(MainActivity.class);
+                MainActivity mainActivity = (MainActivity) MyActivityManager.getInstance().get(MainActivity.class);
                 mainActivity.gobackMainActivity(1);
             }
         });

@@ -125,7 +125,7 @@ public class CollectStationFragment extends BaseFragment implements OnRefreshLoa
         view.findViewById(R.id.tv_goto_watch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity mainActivity = (MainActivity) MyActivityManager.getActivity().get(MainActivity.class);
+                MainActivity mainActivity = (MainActivity) MyActivityManager.getInstance().get(MainActivity.class);
                 mainActivity.gobackMainActivity(0);
             }
         });

@@ -157,7 +157,7 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
         emptyView.findViewById(R.id.tv_goto_watch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) MyActivityManager.getActivity().get(MainActivity.class)).gobackMainActivity(1);
+                ((MainActivity) MyActivityManager.getInstance().get(MainActivity.class)).gobackMainActivity(1);
             }
         });
 

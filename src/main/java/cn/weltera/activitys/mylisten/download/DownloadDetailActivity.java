@@ -90,7 +90,7 @@ public class DownloadDetailActivity extends MyActivity implements OnRefreshLoadM
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //关闭上一个播放页面
                 AlbumPlayDetailActivity albumPlayDetailActivity = (AlbumPlayDetailActivity)
-                        MyActivityManager.getActivity().get(AlbumPlayDetailActivity.class);
+                        MyActivityManager.getInstance().get(AlbumPlayDetailActivity.class);
                 if (null != albumPlayDetailActivity) {
                     albumPlayDetailActivity.finish();
                 }

@@ -160,7 +160,7 @@ public class DownloadingFragment extends BaseFragment implements OnRefreshLoadMo
         emptyView.findViewById(R.id.tv_goto_watch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) MyActivityManager.getActivity().get(MainActivity.class)).gobackMainActivity(1);
+                ((MainActivity) MyActivityManager.getInstance().get(MainActivity.class)).gobackMainActivity(1);
             }
         });
 
