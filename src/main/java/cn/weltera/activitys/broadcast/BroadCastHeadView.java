@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.weltera.R;
 import cn.weltera.activitys.mine.QuestionSurveyActivity;
 import cn.weltera.cache.CacheBannerData;
+import cn.weltera.cache.Constant;
 import cn.weltera.entitiy.BannerPicEntity;
 import cn.weltera.http.HttpBo;
 import cn.weltera.http.MyResultCallBack;
@@ -230,6 +231,6 @@ public class BroadCastHeadView extends LinearLayout {
         Uri packageURI = Uri.parse("package:" + mActivity.getPackageName());
         //注意这个是8.0新API
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-        mActivity.startActivityForResult(intent, 10086);
+        mActivity.startActivityForResult(intent, Constant.INTENT_OPEN_INSTALL_permission);
     }
 }
