@@ -107,11 +107,11 @@ public class SearchResultAlbumFragment extends BaseFragment implements OnRefresh
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_empty, null);
         mAdapter.bindToRecyclerView(recyclerView);
         mAdapter.setEmptyView(emptyView);
-        TextView emptyTv = (TextView) emptyView.findViewById(R.id.tv_hint);
+        TextView emptyTv = emptyView.findViewById(R.id.tv_hint);
         emptyTv.setText("抱歉，没有搜索到相关内容~");
-        TextView watchTv = (TextView) emptyView.findViewById(R.id.tv_goto_watch);
+        TextView watchTv = emptyView.findViewById(R.id.tv_goto_watch);
         watchTv.setVisibility(View.GONE);
-        ImageView emptyImg = (ImageView) emptyView.findViewById(R.id.img_empty);
+        ImageView emptyImg = emptyView.findViewById(R.id.img_empty);
         emptyImg.setImageResource(R.mipmap.ic_without_search);
         recyclerView.setAdapter(mAdapter);
 

@@ -153,11 +153,11 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
 
             public ViewHolder(View view) {
                 itemRl = view.findViewById(R.id.item_rl);
-                itemImg = (ImageView) view.findViewById(R.id.item_img);
-                itemTitle = (TextView) view.findViewById(R.id.item_title);
-                itemIntro = (TextView) view.findViewById(R.id.item_intro);
-                itemPlayNumber = (TextView) view.findViewById(R.id.item_play_num);
-                playerImg = (ImageView) view.findViewById(R.id.player);
+                itemImg = view.findViewById(R.id.item_img);
+                itemTitle = view.findViewById(R.id.item_title);
+                itemIntro = view.findViewById(R.id.item_intro);
+                itemPlayNumber = view.findViewById(R.id.item_play_num);
+                playerImg = view.findViewById(R.id.player);
             }
         }
     };
@@ -249,11 +249,11 @@ public class SearchResultRadioFragment extends BaseFragment implements OnRefresh
         mAdapter.bindToRecyclerView(recyclerView);
         mAdapter.setEmptyView(inflate);
 
-        TextView tvHint = (TextView) inflate.findViewById(R.id.tv_hint);
+        TextView tvHint = inflate.findViewById(R.id.tv_hint);
         tvHint.setText("抱歉，没有搜索到相关内容~");
-        TextView tvGotoWatch = (TextView) inflate.findViewById(R.id.tv_goto_watch);
+        TextView tvGotoWatch = inflate.findViewById(R.id.tv_goto_watch);
         tvGotoWatch.setVisibility(View.GONE);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_empty);
+        ImageView imageView = inflate.findViewById(R.id.img_empty);
         imageView.setImageResource(R.mipmap.ic_without_search);
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();

@@ -91,11 +91,11 @@ public class SearchSuggestFragment extends BaseFragment {
         mAdapter.bindToRecyclerView(recyclerView);
         mAdapter.setEmptyView(inflate);
 
-        TextView tvHint = (TextView) inflate.findViewById(R.id.tv_hint);
+        TextView tvHint = inflate.findViewById(R.id.tv_hint);
         tvHint.setText("抱歉，没有搜索到相关内容~");
-        TextView tvGotoWatch = (TextView) inflate.findViewById(R.id.tv_goto_watch);
+        TextView tvGotoWatch = inflate.findViewById(R.id.tv_goto_watch);
         tvGotoWatch.setVisibility(View.GONE);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_empty);
+        ImageView imageView = inflate.findViewById(R.id.img_empty);
         imageView.setImageResource(R.mipmap.ic_without_search);
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
