@@ -46,7 +46,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryItemBean, BaseViewHo
             // fetched; until then its views keep what was last bound.
             if (historyItem.getHisType().equals("ALBUM") && historyItem.getHisAlbum() != null) {
                 final Album itemAlbum = historyItem.getHisAlbum();
-                BaseBitmap.displayRound(mContext, ((ImageView) helper.getView(R.id.item_img)), itemAlbum.getCoverUrlLarge(), 4);
+                BaseBitmap.displayRound(mContext, helper.getView(R.id.item_img), itemAlbum.getCoverUrlLarge(), 4);
                 helper.setText(R.id.item_title, itemAlbum.getAlbumTitle() + "");
                 helper.setText(R.id.item_intro, itemAlbum.getAlbumIntro());
                 helper.setText(R.id.item_play_num, NumberUtils.numberCount(itemAlbum.getPlayCount()) + "");
@@ -67,7 +67,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryItemBean, BaseViewHo
                 });
             } else if (historyItem.getHisType().equals("RADIO") && historyItem.getHisRadio() != null) {
                 final Radio itemRadio = historyItem.getHisRadio();
-                BaseBitmap.displayRound(mContext, ((ImageView) helper.getView(R.id.item_img)), itemRadio.getCoverUrlLarge(), 4);
+                BaseBitmap.displayRound(mContext, helper.getView(R.id.item_img), itemRadio.getCoverUrlLarge(), 4);
                 helper.setText(R.id.item_title, itemRadio.getRadioName() + "");
                 helper.setText(R.id.item_intro, itemRadio.getProgramName());
                 helper.setText(R.id.item_play_num, NumberUtils.numberCount(itemRadio.getRadioPlayCount()) + "");

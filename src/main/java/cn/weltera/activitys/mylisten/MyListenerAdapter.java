@@ -3,7 +3,6 @@ package cn.weltera.activitys.mylisten;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.weltera.R;
 import cn.weltera.activitys.mylisten.download.DownloadDetailActivity;
@@ -38,7 +37,7 @@ public class MyListenerAdapter extends BaseQuickAdapter<XmDownloadAlbum,BaseView
     @Override
     protected void convert(BaseViewHolder helper, XmDownloadAlbum item) {
         if (item != null) {
-            BaseBitmap.displayRound(mContext, ((ImageView) helper.getView(R.id.img_logo)), item.getCoverUrlLarge(), 4);
+            BaseBitmap.displayRound(mContext, helper.getView(R.id.img_logo), item.getCoverUrlLarge(), 4);
             helper.setText(R.id.tv_title, item.getAlbumTitle() + "");
 
             View view = helper.getView(R.id.ll_top);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.weltera.R;
@@ -119,7 +118,7 @@ public class CompleteFragment extends BaseFragment implements OnRefreshLoadMoreL
             @Override
             protected void convert(BaseViewHolder helper, final DownloadAlubmBean item) {
                 XmDownloadAlbum album = item.getXmDownloadAlbum();
-                BaseBitmap.displayRound(mContext, ((ImageView) helper.getView(R.id.item_img)), album.getCoverUrlLarge(), 4);
+                BaseBitmap.displayRound(mContext, helper.getView(R.id.item_img), album.getCoverUrlLarge(), 4);
                 helper.setText(R.id.item_title, album.getAlbumTitle() + "");
                 helper.setText(R.id.item_intro, item.getIntro() == null ? "" : item.getIntro());
                 helper.setText(R.id.item_play_num, item.getDataSize());
