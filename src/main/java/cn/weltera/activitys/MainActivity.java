@@ -146,7 +146,7 @@ public class MainActivity extends MyActivity {
     private void initBtnView() {
         BaseBitmap.displayLoad(mActivity, playerImg, CachePreviousPlayData.getPlayerImage(), R.mipmap.ic_default_player);
         if (xmPlayerManager.isPlaying()) {
-            Track mCurrTrack = (Track) xmPlayerManager.getCommonTrackList().getTracks().get(xmPlayerManager.getCurrentIndex());
+            Track mCurrTrack = xmPlayerManager.getCommonTrackList().getTracks().get(xmPlayerManager.getCurrentIndex());
             BaseBitmap.displayLoad(mActivity, playerImg, mCurrTrack.getCoverUrlLarge(), R.mipmap.ic_default_player);
         }
     }

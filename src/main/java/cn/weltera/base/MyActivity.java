@@ -235,7 +235,7 @@ public class MyActivity extends BaseFragmentActivity {
                     // An index of -1 means no current track, so the cover and spin are left
                     // unchanged.
                     if (index != -1) {
-                        Track track = (Track) xmPlayerManager.getCommonTrackList().getTracks().get(index);
+                        Track track = xmPlayerManager.getCommonTrackList().getTracks().get(index);
                         BaseBitmap.displayLoad(mActivity, playerImg, track.getCoverUrlLarge(), R.mipmap.ic_default_player);
                         // Started only when still, so a repeated event does not turn the disc
                         // back to 0.
@@ -280,7 +280,7 @@ public class MyActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(@Nullable BatchTrackList batchTrackList) {
                     if (batchTrackList.getTracks().size() > 0) {
-                        Track info = (Track) batchTrackList.getTracks().get(0);
+                        Track info = batchTrackList.getTracks().get(0);
 
                         Intent intent = new Intent(mActivity, AlbumPlayDetailActivity.class);
                         intent.putExtra("intent_type", "album");
