@@ -110,7 +110,7 @@ public class MainActivity extends MyActivity {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
         }
 
         @Override

@@ -180,7 +180,7 @@ public class MyActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             PrintLogUtil.log("<<IXmPlayerStatusListener>>onSoundSwitch");
         }
 

@@ -583,7 +583,7 @@ public class AlbumPlayDetailActivity extends MyActivity {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             // selected follows the player's own index, so the previous and next buttons step from
             // the track that is actually playing.
             int index = xmPlayerManager.getCurrentIndex();

@@ -623,7 +623,7 @@ public class RadioPlayDetailActivity extends MyActivity {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
 
         }
 
